@@ -1,0 +1,13 @@
+package urun.focus.http.param;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ChannelSubscriptionGetParam {
+
+    @SerializedName("UserID")
+    private String mUuserID;
+
+    public ChannelSubscriptionGetParam(String mUuserID) {
+        this.mUuserID = mUuserID;
+    }
+}
