@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import urun.focus.R;
+import urun.focus.application.BaseDialog;
 
 public class TestDialog extends BaseDialog {
 

@@ -40,9 +40,9 @@ public class HtmlDetailFragment extends BaseDetailFragment
     }
 
     @Override
-    public void onFontSizeChanged(FontSize fontSize)
+    public void onFontSizeChanged(int progress)
     {
-        changeFontSize(fontSize.getType());
+        changeFontSize(progress);
         loadHtml(mNewsDetail);
     }
 
@@ -190,8 +190,7 @@ public class HtmlDetailFragment extends BaseDetailFragment
 
     private void setDefaultFontSize()
     {
-        FontSizeManager manage = new FontSizeManager(getActivity());
-        onFontSizeChanged(manage.getFontSize());
+        onFontSizeChanged(FontSizeManager.getKeyFontSize().getType());
     }
 
     public interface OnHtmlLoading

@@ -6,7 +6,6 @@ import urun.focus.http.param.PlainNewsParam;
 
 public class PlainFragment extends CommonFragment
 {
-    @Override
     protected String getUrl(String channelID, String channelName, int pageNo)
     {
         PlainNewsParam param = new PlainNewsParam();

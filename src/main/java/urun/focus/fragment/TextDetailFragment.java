@@ -30,7 +30,7 @@ import urun.focus.util.ActivityUtil;
 import urun.focus.util.DeviceUtil;
 import urun.focus.view.AdaptiveLinearLayout;
 import urun.focus.wxapi.DetailActivity;
-import urun.focus.wxapi.ImageZoomActivity;
+import urun.focus.activity.ImagePreviewActivity;
 
 public class TextDetailFragment extends BaseDetailFragment
 {
@@ -58,9 +58,9 @@ public class TextDetailFragment extends BaseDetailFragment
     }
 
     @Override
-    public void onFontSizeChanged(FontSize fontSize)
+    public void onFontSizeChanged(int progress)
     {
-        setFontSize(fontSize);
+        setFontSize(FontSizeManager.getKeyFontSize());
     }
 
     @Override
@@ -158,8 +158,7 @@ public class TextDetailFragment extends BaseDetailFragment
      */
     private void setFontSize()
     {
-        FontSizeManager manager = new FontSizeManager(getActivity());
-        setFontSize(manager.getFontSize());
+        setFontSize(FontSizeManager.getKeyFontSize());
     }
 
     private void setFontSize(FontSize fontSize)
@@ -225,7 +224,7 @@ public class TextDetailFragment extends BaseDetailFragment
             {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("imageUrls", imageUrls);
-                ActivityUtil.startActivity(getActivity(), ImageZoomActivity.class, bundle);
+                ActivityUtil.startActivity(getActivity(), ImagePreviewActivity.class, bundle);
             }
         });
     }

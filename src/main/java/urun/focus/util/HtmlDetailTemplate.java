@@ -7,6 +7,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import urun.focus.model.bean.ArticleDetail;
+import urun.focus.model.bean.NewsDetail;
 import urun.focus.model.bean.ThumbnailImageBean;
 
 /**
@@ -32,6 +33,21 @@ public class HtmlDetailTemplate {
         html = html.replace(REPLACE_SOURCE_KEY, TextUtils.htmlEncode(articleDetail.getSiteName()));
         html = html.replace(REPLACE_CONTENT_KEY, formatContent(articleDetail));
         return html;
+    }
+
+    /**
+     * The older detail page (HtmlDetailFragment): title, source and time, then the content with its
+     * images made lazy images that open the preview. The caller's scripts and styles (fontType)
+     * close the body, so they run once the images exist.
+     */
+    public static String getNormalTemplate(NewsDetail newsDetail, String fontType, int fontSize) {
+        String content = TextUtils.isEmpty(newsDetail.getContent()) ? "" : newsDetail.getContent().replaceAll(
+                "<img[^>]*?src=\"(\\S+?)\"[^>]*>", "<img class=\"lazy\" src=\"file:///android_asset/ic_loading.png\""
+                        + " data-original=\"$1\" onClick=\"showImagePreview('$1')\">");
+        return "<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"></head><body>"
+                + "<div class=\"titlecss\">" + TextUtils.htmlEncode(newsDetail.getTitle()) + "</div>"
+                + "<div class=\"tipcss\">" + TextUtils.htmlEncode(newsDetail.getSource()) + "&nbsp;&nbsp;" + newsDetail.getTime() + "</div>"
+                + "<div class=\"contentcss\">" + content + "</div>" + fontType + "</body></html>";
     }
 
     /**

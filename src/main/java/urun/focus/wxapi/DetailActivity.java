@@ -56,11 +56,13 @@ import urun.focus.adapter.CommonAdapter;
 import urun.focus.application.BaseActivity;
 import urun.focus.application.NewsApplication;
 import urun.focus.config.MobileApi;
+import urun.focus.http.NewsApi;
 import urun.focus.fragment.BaseDetailFragment;
 import urun.focus.fragment.HtmlDetailFragment;
 import urun.focus.fragment.TextDetailFragment;
 import urun.focus.http.base.BaseResponse;
 import urun.focus.http.base.GsonRequest;
+import urun.focus.http.base.NewsCallBack;
 import urun.focus.http.base.ParamBuilder;
 import urun.focus.http.param.ArticleCommentsGetParam;
 import urun.focus.http.param.CollectionCheckParam;
@@ -70,6 +72,7 @@ import urun.focus.http.param.LocalSearchDetailParam;
 import urun.focus.http.param.NewsDetailGetParam;
 import urun.focus.http.param.PraiseCommentParam;
 import urun.focus.http.param.RelationNewsParam;
+import urun.focus.http.param.UserOperatingParam;
 import urun.focus.http.response.ArticleCommentsGetResp;
 import urun.focus.http.response.CollectionStateResp;
 import urun.focus.http.response.CommentSubmitResp;
@@ -81,11 +84,13 @@ import urun.focus.model.bean.ArticleComments;
 import urun.focus.model.bean.Collection;
 import urun.focus.model.bean.FontSize;
 import urun.focus.model.bean.News;
+import urun.focus.model.bean.News2;
 import urun.focus.model.bean.NewsDetail;
 import urun.focus.model.bean.SearchDetail;
 import urun.focus.model.bean.SharedContent;
 import urun.focus.model.bean.UserFigure;
 import urun.focus.model.manager.CollectionManager;
+import urun.focus.model.manager.FontSizeManager;
 import urun.focus.model.manager.NightModeManager;
 import urun.focus.model.manager.SettingManager;
 import urun.focus.model.manager.UserManager;
@@ -144,6 +149,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private TextView mEditCommentBtn;
     private ListView mRelationLv;
     private ArrayList<News> mRelationNewses;
+    private ArrayList<News2> mRelationNews2s = new ArrayList<News2>();
     private LinearLayout mRelationLlyt;
     private TextView mPraiseBtn;
     private LinearLayout mDetailLlPraise;
@@ -328,6 +334,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     private void changeTypeToCollection(News news) {
         mCollection = new Collection();
+        mCollection.setUserID(UserManager.getInstance().getCurrentUserID());
         mCollection.setNewsId(news.getNewsId());
         mCollection.setChannelId(news.getChannelId());
         mCollection.setType(news.getType());
@@ -347,7 +354,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         mArticleBehavior = new ArticleBehavior();
         mArticleBehavior.setChannelID(mChannelID);
         mArticleBehavior.setArticleID(mArticleID);
-        mArticleBehavior.setUserID(UserManager.getInstance().getUserID());
+        mArticleBehavior.setUserID(UserManager.getInstance().getCurrentUserID());
         // Start of the reading time sent in submitArticleBehavior.
         mArticleStartTime = System.currentTimeMillis();
     }
@@ -357,6 +364,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      */
     private void initPopupWindow() {
         mFontPopWindow = new FontPopupWindow(this);
+        mFontPopWindow.setOnSelectedFontSize(new FontPopupWindow.OnSelectedFontSize() {
+            @Override
+            public void onSelectedSize(int type) {
+                onUpdateFontSize(FontSizeManager.getKeyFontSize());
+            }
+        });
         // PopupWindow
         mMorePopupWindow = new PopupWindow(this);
         // PopupWindow视图
@@ -426,7 +439,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         mCommentAdapter = new CommentAdapter(this, mAdapterComments, R.layout.item_listview_comment);
         mCommentLv.setAdapter(mCommentAdapter);
         // 相关新闻数据适配器
-        mRelationNewsAdapter = new CommonAdapter(this, mRelationNewses, "relation");
+        mRelationNewsAdapter = new CommonAdapter(this, mRelationNews2s);
         mRelationLv.setAdapter(mRelationNewsAdapter);
     }
 
@@ -498,16 +511,23 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      * 从服务器获取相关新闻
      */
     private void getRelationNewsesFromServer() {
-        GsonRequest<NewsResp> newsRequest = new GsonRequest<NewsResp>(MobileApi.getRelativeArticles()
-                + ParamBuilder.toUri(new RelationNewsParam(mArticleID)), NewsResp.class,
-                new Response.Listener<NewsResp>() {
+        GsonRequest<BaseResponse> newsRequest = new GsonRequest<BaseResponse>(MobileApi.getRelativeArticles()
+                + ParamBuilder.toUri(new RelationNewsParam(0, Integer.parseInt(mArticleID))), BaseResponse.class,
+                new Response.Listener<BaseResponse>() {
                     @Override
-                    public void onResponse(NewsResp newsResp) {
+                    public void onResponse(BaseResponse newsResp) {
                         // A false status or an error hides the whole related news section.
                         if (newsResp != null && newsResp.isStatus()) {
-                            ArrayList<News> relationNewses = (ArrayList<News>) newsResp.getData();
+                            // The items carry the old News keys for opening and the News2 keys
+                            // for the list rows.
+                            String json = new Gson().toJson(newsResp.getData());
+                            ArrayList<News> relationNewses = new Gson().fromJson(json, new TypeToken<ArrayList<News>>() {
+                            }.getType());
                             mRelationNewses.clear();
                             mRelationNewses.addAll(relationNewses);
+                            mRelationNews2s.clear();
+                            mRelationNews2s.addAll((ArrayList<News2>) new Gson().fromJson(json, new TypeToken<ArrayList<News2>>() {
+                            }.getType()));
                             mRelationNewsAdapter.notifyDataSetChanged();
                             mRelationLlyt.setVisibility(View.VISIBLE);
                         } else {
@@ -577,7 +597,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void getNewsFromServer() {
-        NewsDetailGetParam param = new NewsDetailGetParam(mArticleID, UserManager.getInstance().getUserID());
+        NewsDetailGetParam param = new NewsDetailGetParam(mArticleID, UserManager.getInstance().getCurrentUserID());
         String url = MobileApi.getArticleDetail() + ParamBuilder.toUri(param);
         GsonRequest<NewsDetailResp> newsRequest = new GsonRequest<NewsDetailResp>(url, NewsDetailResp.class,
                 new Response.Listener<NewsDetailResp>() {
@@ -661,7 +681,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             }
         }
         mBaseDetailFragment.setArguments(bundle);
-        getFragmentManager().beginTransaction().add(R.id.detail_flyt_content, mBaseDetailFragment, "myFragment")
+        getSupportFragmentManager().beginTransaction().add(R.id.detail_flyt_content, mBaseDetailFragment, "myFragment")
                 .commit();
     }
 
@@ -672,20 +692,21 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      * an error moves it back to 2, and the next tap requests 3 again.
      */
     private void getcomments(final int pageSize, final int pageNo) {
-        ArticleCommentsGetParam param = new ArticleCommentsGetParam(UserManager.getInstance().getUserID(), mArticleID,
-                pageSize, pageNo);
+        ArticleCommentsGetParam param = new ArticleCommentsGetParam(-1, Integer.parseInt(mArticleID), pageNo);
+        param.setPageSize(pageSize);
 
         String url = MobileApi.getComments() + ParamBuilder.toUri(param);
-        GsonRequest<ArticleCommentsGetResp> newsRequest = new GsonRequest<ArticleCommentsGetResp>(url,
-                ArticleCommentsGetResp.class, new Response.Listener<ArticleCommentsGetResp>() {
+        GsonRequest<BaseResponse> newsRequest = new GsonRequest<BaseResponse>(url,
+                BaseResponse.class, new Response.Listener<BaseResponse>() {
             @Override
-            public void onResponse(ArticleCommentsGetResp response) {
+            public void onResponse(BaseResponse response) {
                 if (response != null) {
                     // Taken from the reply even when its status is false.
                     mCommentCounts = response.getTotalCount();
                     if (response != null && response.isStatus()) {
-                        ArrayList<ArticleComments> comments = (ArrayList<ArticleComments>) response
-                                .getData();
+                        ArrayList<ArticleComments> comments = new Gson().fromJson(new Gson().toJson(response
+                                .getData()), new TypeToken<ArrayList<ArticleComments>>() {
+                        }.getType());
                         if (mCommentPageNo == 1) {
                             showComments(comments, false);
                         } else {
@@ -737,8 +758,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      * collected.
      */
     private void getUserCollectionState() {
+        CollectionCheckParam checkParam = new CollectionCheckParam();
+        checkParam.setArticleID(Integer.parseInt(mArticleID));
         String url = MobileApi.checkWhetherCollected()
-                + ParamBuilder.toUri(new CollectionCheckParam(UserManager.getInstance().getUserID(), mArticleID));
+                + ParamBuilder.toUri(checkParam);
         GsonRequest<CollectionStateResp> request = new GsonRequest<CollectionStateResp>(url, CollectionStateResp.class,
                 new Response.Listener<CollectionStateResp>() {
                     @Override
@@ -1085,7 +1108,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             submitIntent.putExtras(bundle);
             startActivityForResult(submitIntent, 0);
         } else {
-            ActivityUtil.startActivity(this, WXEntryActivity.newIntentForCallBack(this));
+            ActivityUtil.startActivity(this, LoginActivity.newIntentForCallBack(this));
         }
     }
 
@@ -1094,8 +1117,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             mArticleBehavior.setShare(true);
         }
 
-        // ShareActivity returns result codes 1 to 5, which onActivityResult maps to a platform.
+        // ShareActivity shares the "data" content itself; result codes 1 to 5, which
+        // onActivityResult maps to a platform, also share it from here.
         Intent shareIntent = new Intent(this, ShareActivity.class);
+        shareIntent.putExtras(getShare());
         startActivityForResult(shareIntent, 0);
     }
 
@@ -1115,7 +1140,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     public static void submitCommentPraise(int commentID) {
         RequestQueue mRequestQueue = NewsApplication.getInstance().getRequestQueue();
         UserManager manager = UserManager.getInstance();
-        PraiseCommentParam param = new PraiseCommentParam(manager.getUserID(), manager.getUserName(), commentID);
+        PraiseCommentParam param = new PraiseCommentParam(commentID);
         String url = MobileApi.praiseToComments() + ParamBuilder.toUri(param);
         // 评论点赞的请求
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
@@ -1139,13 +1164,16 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      * 向服务器发送评论
      */
     private void sendCommentToServer(String comment) {
-        CommentSubmitParam param = new CommentSubmitParam(UserManager.getInstance().getUserID(), UserManager
-                .getInstance().getNickname(), mArticleID, mParentID, comment);
+        CommentSubmitParam param = new CommentSubmitParam();
+        param.setArticleID(Integer.parseInt(mArticleID));
+        param.setBaseParentID(Integer.parseInt(mParentID));
+        param.setParentID(Integer.parseInt(mParentID));
+        param.setContent(comment);
         String url = MobileApi.commentToArticle() + ParamBuilder.toUri(param);
-        GsonRequest<CommentSubmitResp> newsRequest = new GsonRequest<CommentSubmitResp>(url, CommentSubmitResp.class,
-                new Response.Listener<CommentSubmitResp>() {
+        GsonRequest<BaseResponse> newsRequest = new GsonRequest<BaseResponse>(url, BaseResponse.class,
+                new Response.Listener<BaseResponse>() {
                     @Override
-                    public void onResponse(CommentSubmitResp response) {
+                    public void onResponse(BaseResponse response) {
                         if (response.isStatus()) {
                             String result = new Gson().toJson(response.getData());
                             List<ArticleComments> datas =
@@ -1233,12 +1261,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 mPraiseBtn.setCompoundDrawables(drawable, null, null, null);
                 mPraiseBtn.setText((Integer.valueOf(mPraiseBtn.getText().toString()).intValue() + 1) + "");
-                startService(UserHobbyService.newIntentForPraise(this, false, mNewsDetail.getID()));
+                // Sent with the behaviour record on leaving, as a like.
+                mArticleBehavior.setPraise(true);
             } else {
                 ToastUtil.show(R.string.comment_already_praise);
             }
         } else {
-            ActivityUtil.startActivity(this, WXEntryActivity.newIntentForCallBack(this));
+            ActivityUtil.startActivity(this, LoginActivity.newIntentForCallBack(this));
         }
     }
 
@@ -1248,7 +1277,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      * @param fontSize
      */
     public void onUpdateFontSize(FontSize fontSize) {
-        mBaseDetailFragment.onFontSizeChanged(fontSize);
+        mBaseDetailFragment.onFontSizeChanged(fontSize.getType());
         NewsApplication.getInstance().getFontSizeObl().setFontSize(fontSize);
     }
 
@@ -1276,8 +1305,21 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      */
     private void submitCollectionState() {
         if (isCollectionStateChanged) {
-            mCollection.setUserID(UserManager.getInstance().getUserID());
-            startService(UserHobbyService.newIntentForCollection(this, isCollected, mCollection));
+            mCollection.setUserID(UserManager.getInstance().getCurrentUserID());
+            // A signed-in user's favourites live on the server (id 1 removes), a guest's in the
+            // local database that getLocalCollectionState reads.
+            if (UserManager.getInstance().isLogined()) {
+                NewsApi.callAddFavorites(isCollected ? 0 : 1, Integer.parseInt(mArticleID), 0,
+                        new NewsCallBack<CollectionStateResp>() {
+                            @Override
+                            public void onSuccess(CollectionStateResp collectionStateResp) {
+                            }
+                        });
+            } else if (isCollected) {
+                new CollectionManager().save(mCollection);
+            } else {
+                new CollectionManager().delete(mCollection);
+            }
         }
     }
 
@@ -1292,7 +1334,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         submitArticleBehavior();
 
         if (!isCollected)
-            CollectionActivity.setResultForCollection(DetailActivity.this);
+            setResult(RESULT_OK, new Intent().putExtra("isCollected", false));
         super.onBackPressed();
     }
 
@@ -1312,7 +1354,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             // Milliseconds since the last initArticleBehavior call.
             long duration = (articleEndTime - mArticleStartTime);
             mArticleBehavior.setDuration(duration);
-            startService(ArticleBehaviorService.newIntent(this, mArticleBehavior));
+            UserOperatingParam param = new UserOperatingParam();
+            param.setArticleID(Integer.parseInt(mArticleID));
+            param.setReadTime(duration / 1000L);
+            param.setIsComment(mArticleBehavior.isComment());
+            param.setIsLike(mArticleBehavior.isPraise());
+            param.setForward(mArticleBehavior.isShare());
+            startService(ArticleBehaviorService.newIntent(this, param));
         }
     }
 
@@ -1447,27 +1495,27 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Dispatches on resultCode only; requestCode is not checked. Codes 1 to 5 come back from
-     * ShareActivity: 1 shares to Weibo, 2 and 3 to WeChat with scene 0 or 1, and 4 and 5 to QQ.
+     * Dispatches on resultCode only; requestCode is not checked. Codes 1 to 5 share the content:
+     * 1 to Weibo, 2 and 3 to WeChat chat or moments, and 4 and 5 to QQ or QZone.
      * Codes 10 and 11 need a non-null intent.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (resultCode) {
             case 1:
-                ShareManager.shareToWB(DetailActivity.this, mWeiboShareAPI, getShare());
+                new ShareManager().shareToWB(this, (SharedContent) getShare().getSerializable("data"), null);
                 break;
             case 2:
-                ShareManager.shareToWX(mIwxapi, getShare(), 0);
+                new ShareManager().shareToWX(this, (SharedContent) getShare().getSerializable("data"), null);
                 break;
             case 3:
-                ShareManager.shareToWX(mIwxapi, getShare(), 1);
+                new ShareManager().shareToWXC(this, (SharedContent) getShare().getSerializable("data"), null);
                 break;
             case 4:
-                ShareManager.shareToQQ(DetailActivity.this, mTencent, getShare(), 4);
+                new ShareManager().shareToQQ(this, (SharedContent) getShare().getSerializable("data"), null);
                 break;
             case 5:
-                ShareManager.shareToQQ(DetailActivity.this, mTencent, getShare(), 5);
+                new ShareManager().shareToQZONE(this, (SharedContent) getShare().getSerializable("data"), null);
                 break;
             case RESULT_CODE_COMMENT:
                 sendCommentToServer(intent);

@@ -7,6 +7,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class BaseResponse<T> {
 
+    @SerializedName("status")
+    private boolean mStatus;
+
     @SerializedName("statusCode")
     private int mStatusCode;
 
@@ -24,6 +27,19 @@ public class BaseResponse<T> {
         mMessage = message;
         mData = data;
         mTotalCount = totalCount;
+    }
+
+    /**
+     * Older answers carried a state flag: a true state stands for 200, otherwise the error type
+     * is the status code.
+     */
+    public BaseResponse(boolean state, int errorType, String errorMessage, T data, int totalCount) {
+        this(state ? 200 : errorType, errorMessage, data, totalCount);
+        mStatus = state;
+    }
+
+    public boolean isStatus() {
+        return mStatus;
     }
 
     public int getStatusCode() {

@@ -1,4 +1,4 @@
-package urun.focus.dialog;
+package urun.focus.application;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.Window;
 
 import urun.focus.R;
-import urun.focus.interfaces.OnLeaveDialogListener;
 
 public abstract class BaseDialog extends Dialog implements View.OnClickListener{
 
 	protected Context mContext;
 	protected ProgressDialog mDialog;
-	private OnLeaveDialogListener mListener;
+	protected OnLeaveDialogListener mLeaveListener;
+	protected OnDialogClickListener mClickListener;
 	
 	public BaseDialog(Context context){
 		super(context);
@@ -22,10 +22,16 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener{
 		createProgressDialog(context);
 	}
 	
+	public BaseDialog(Context context,int theme){
+		super(context, theme);
+		this.mContext = context;
+		createProgressDialog(context);
+	}
+	
 	public BaseDialog(Context context,OnLeaveDialogListener listener){
 		super(context);
 		this.mContext = context;
-		this.mListener = listener;
+		this.mLeaveListener = listener;
 		createProgressDialog(context);
 	}
 	
@@ -54,7 +60,9 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener{
 	
 	protected abstract void findViews();
 	
-	protected abstract void setListener();
+	protected void setListener(){
+		
+	}
 	
 	protected void setViews(){
 		
@@ -68,10 +76,28 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener{
 		mDialog.cancel();
 	}
 	
+	public void setOnDialogClickListener(OnDialogClickListener listener){
+		this.mClickListener = listener;
+	}
+	
+	public void setOnLeaveDialogListener(OnLeaveDialogListener listener){
+		this.mLeaveListener = listener;
+	}
+	
 	@Override
 	public void onClick(View v) {
-		if(mListener != null){			
-			mListener.onClick(v);
+		if(mLeaveListener != null){			
+			mLeaveListener.onClick(this, v);
 		}
 	}	
+	
+	public interface OnDialogClickListener{
+		void onSubmitClick(BaseDialog dialog, View v);
+		
+		void onCancelClick(BaseDialog dialog, View v);
+	}
+	
+	public interface OnLeaveDialogListener{
+		void onClick(BaseDialog dialog, View v);
+	}
 }

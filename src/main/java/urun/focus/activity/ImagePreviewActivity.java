@@ -1,5 +1,6 @@
-package urun.focus.wxapi;
+package urun.focus.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -12,17 +13,19 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import urun.focus.R;
 import urun.focus.adapter.PicZoomAdapter;
 import urun.focus.fragment.PicZoomFragment;
+import urun.focus.util.ActivityUtil;
 import urun.focus.util.ImageUtil;
 
 /**
  * 图片放大/保存 页面
  */
 
-public class ImageZoomActivity extends FragmentActivity {
+public class ImagePreviewActivity extends FragmentActivity {
 
     private ViewPager mPicVpr;
     private TextView mCountTv;
@@ -31,6 +34,16 @@ public class ImageZoomActivity extends FragmentActivity {
     private ArrayList<PicZoomFragment> mPicZoomFragments;
 
     private int mIndex;
+
+    /**
+     * Opens the images at urls, starting at index.
+     */
+    public static void showImagePrivew(Context context, int index, String[] urls) {
+        Intent intent = new Intent(context, ImagePreviewActivity.class);
+        intent.putExtra("imageUrls", new ArrayList<>(Arrays.asList(urls)));
+        intent.putExtra("index", index);
+        ActivityUtil.startActivity(context, intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +55,7 @@ public class ImageZoomActivity extends FragmentActivity {
 
         findViews();
         // The order matters: the views and the URL list must exist before the adapter is built,
-        // and setCount runs after setAdapter so the first label reads "1/N".
+        // and setCount runs after setAdapter so the first label counts from the start page.
         getMyIntent();
         setAdapter();
         setCount();
@@ -58,6 +71,7 @@ public class ImageZoomActivity extends FragmentActivity {
         Intent intent = getIntent();
         // The "imageUrls" extra is required, since setAdapter and setCount call size() on it.
         mImageUrls = (ArrayList<String>) intent.getSerializableExtra("imageUrls");
+        mIndex = intent.getIntExtra("index", 0);
     }
 
     private void setAdapter() {
@@ -76,6 +90,7 @@ public class ImageZoomActivity extends FragmentActivity {
 
         mAdapter = new PicZoomAdapter(getSupportFragmentManager(), mPicZoomFragments);
         mPicVpr.setAdapter(mAdapter);
+        mPicVpr.setCurrentItem(mIndex);
     }
 
     private void setCount() {
@@ -95,8 +110,8 @@ public class ImageZoomActivity extends FragmentActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // mIndex starts at 0, which matches the first page, and is what onDownloadClick
-                // reads.
+                // mIndex starts at the start index, which matches the first page shown, and is
+                // what onDownloadClick reads.
                 mIndex = position;
                 setCount();
             }

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Weibo SDK 3.x's com.sina.weibo.sdk.constant.WBConstants: the share result codes.
+ */
+package com.sina.weibo.sdk.constant;
+
+public class WBConstants {
+
+    public interface ErrorCode {
+        int ERR_OK = 0;
+        int ERR_FAIL = 2;
+    }
+}

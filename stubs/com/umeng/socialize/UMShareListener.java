@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Umeng U-Share's com.umeng.socialize.UMShareListener (6.x, before onStart was added).
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}
