@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -299,7 +300,7 @@ public class TextDetailFragment extends BaseDetailFragment
                          html = "<font color=\"#2d2d2d\" >" + item + "</font>";
 
                     }
-                    holder.setText(R.id.search_detail_tv_content, html);
+                    ((TextView) holder.getView(R.id.search_detail_tv_content)).setText(Html.fromHtml(html));
                 }
             };
 

@@ -36,14 +36,19 @@ public class HtmlDetailTemplate {
     }
 
     /**
-     * The older detail page (HtmlDetailFragment): title, source and time, then the content with its
-     * images made lazy images that open the preview. The caller's scripts and styles (fontType)
-     * close the body, so they run once the images exist.
+     * The older detail page (HtmlDetailFragment): title, source and time, the text lines as
+     * paragraphs, then the origin images ("|"-separated) as lazy images that open the preview. The
+     * caller's scripts and styles (fontType) close the body, so they run once the images exist.
      */
     public static String getNormalTemplate(NewsDetail newsDetail, String fontType, int fontSize) {
-        String content = TextUtils.isEmpty(newsDetail.getContent()) ? "" : newsDetail.getContent().replaceAll(
-                "<img[^>]*?src=\"(\\S+?)\"[^>]*>", "<img class=\"lazy\" src=\"file:///android_asset/ic_loading.png\""
-                        + " data-original=\"$1\" onClick=\"showImagePreview('$1')\">");
+        StringBuilder content = new StringBuilder();
+        for (String line : String.valueOf(newsDetail.getContent()).split("\n")) {
+            content.append("<p>").append(line).append("</p>");
+        }
+        for (String url : newsDetail.getOriginImages().split("[|]")) {
+            content.append("<img class=\"lazy\" src=\"file:///android_asset/ic_loading.png\" data-original=\"").append(url)
+                    .append("\" onClick=\"showImagePreview('").append(url).append("')\">");
+        }
         return "<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"></head><body>"
                 + "<div class=\"titlecss\">" + TextUtils.htmlEncode(newsDetail.getTitle()) + "</div>"
                 + "<div class=\"tipcss\">" + TextUtils.htmlEncode(newsDetail.getSource()) + "&nbsp;&nbsp;" + newsDetail.getTime() + "</div>"

@@ -1,7 +1,10 @@
 package urun.focus.wxapi;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -9,31 +12,143 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 
 import urun.focus.AppTest;
 import urun.focus.R;
+import urun.focus.activity.ImagePreviewActivity;
+import urun.focus.fragment.HtmlDetailFragment;
+import urun.focus.model.bean.Collection;
 import urun.focus.model.bean.News;
+import urun.focus.model.bean.SharedContent;
+import urun.focus.model.bean.UserInfo;
+import urun.focus.model.manager.CollectionManager;
+import urun.focus.model.manager.FontSizeManager;
+import urun.focus.model.manager.UserManager;
+import urun.focus.util.DeviceUtil;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The old article detail, started by its explicit intent with a news item: it loads the article,
- * its related articles and its comments through the old MobileApi requests.
+ * The old article detail, started by its explicit intent with a news item; it talks to the
+ * stand-in server through the old MobileApi requests.
  */
 public class DetailActivityTest extends AppTest {
 
+    /** Article 5 has no images (text body), article 1 has three (HTML body). */
+    private static ActivityController<DetailActivity> open(String articleID) {
+        News news = new Gson().fromJson("{\"newsId\":\"" + articleID + "\",\"type\":1,\"channelId\":\"1\"}", News.class);
+        Intent intent = DetailActivity.newIntentForNews(RuntimeEnvironment.getApplication(), news);
+        final ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        waitFor("article", () -> controller.get().mNewsDetail != null);
+        return controller;
+    }
+
+    private static ListView list(DetailActivity activity, int id) {
+        return (ListView) activity.findViewById(id);
+    }
+
+    private static void signIn() {
+        UserInfo user = new Gson().fromJson("{\"ID\":\"old1\",\"NickName\":\"老用户\"}", UserInfo.class);
+        UserManager.getInstance().saveUser(user);
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
     @Test
     public void loadsArticleRelatedAndComments() {
-        News news = new Gson().fromJson("{\"newsId\":\"1\",\"type\":1,\"channelId\":\"1\",\"title\":\"t\"}", News.class);
-        Intent intent = DetailActivity.newIntentForNews(RuntimeEnvironment.getApplication(), news);
-        final DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        DetailActivity activity = open("1").get();
+        waitFor("related news", () -> list(activity, R.id.detail_lv_relation).getAdapter().getCount() > 0);
+        waitFor("comments", () -> list(activity, R.id.detail_lv_comment).getAdapter().getCount() == 3);
+        assertTrue(visibleText(activity.getWindow().getDecorView()).contains("坐高铁回家方便多了"));
+    }
+
+    @Test
+    public void postsComment() {
+        signIn();
+        DetailActivity activity = open("5").get();
+        activity.findViewById(R.id.detail_tv_edit_comment).performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SubmitCommentActivity.class.getName(), editor.getComponent().getClassName());
+        shadowOf(activity).receiveResult(editor, DetailActivity.RESULT_CODE_COMMENT,
+                new Intent().putExtra(DetailActivity.COMMENT, "旧版评论"));
+        waitFor("comment shown", () -> list(activity, R.id.detail_lv_comment).getAdapter().getCount() > 0
+                && visibleText(activity.getWindow().getDecorView()).contains("旧版评论"));
+    }
+
+    @Test
+    public void praisesComment() throws Exception {
+        DetailActivity activity = open("1").get();
+        ListView comments = list(activity, R.id.detail_lv_comment);
+        waitFor("comments", () -> comments.getAdapter().getCount() == 3);
+        View row = comments.getAdapter().getView(1, null, comments);
+        row.findViewById(R.id.comment_tv_praise).performClick();
+        waitFor("praise on the server", () -> get("http://news.example:5002/Server/GetComment?ArticleID=1&PageSize=9")
+                .contains("\"praiseNum\":3"));
+    }
+
+    @Test
+    public void collectsForGuest() {
+        ActivityController<DetailActivity> controller = open("5");
+        controller.get().findViewById(R.id.detail_iv_more).performClick();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        more.getContentView().findViewById(R.id.more_tv_collection).performClick();
+        controller.pause().stop();
+        Collection collection = new Collection();
+        collection.setNewsId("5");
+        collection.setUserID(DeviceUtil.getIMEI());
+        assertTrue(new CollectionManager().isSaved(collection));
+        DetailActivity again = open("5").get();
+        again.findViewById(R.id.detail_iv_more).performClick();
+        PopupWindow more2 = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(more2.getContentView().findViewById(R.id.more_tv_collection).isSelected());
+    }
+
+    @Test
+    public void changesFontSize() {
+        DetailActivity activity = open("5").get();
+        activity.findViewById(R.id.detail_iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.more_tv_font).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.font_tv_xlarge).performClick();
+        assertEquals(FontSizeManager.XL, FontSizeManager.getKeyFontSize().getType());
+        float px = ((TextView) activity.findViewById(R.id.detail_tv_title)).getTextSize();
+        assertEquals(30 * activity.getResources().getDisplayMetrics().scaledDensity, px, 0.5f);
+    }
+
+    @Test
+    public void sharesArticle() {
+        DetailActivity activity = open("5").get();
+        activity.findViewById(R.id.detail_btn_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        SharedContent content = (SharedContent) share.getSerializableExtra("data");
+        assertEquals(activity.mNewsDetail.getTitle(), content.getTitle());
+    }
+
+    @Test
+    public void opensImagesOfHtmlArticle() {
+        DetailActivity activity = open("1").get();
         ShadowLooper.idleMainLooper();
-        waitFor("article", () -> activity.mNewsDetail != null);
-        waitFor("related news", () -> ((ListView) activity.findViewById(R.id.detail_lv_relation)).getAdapter().getCount() > 0);
-        waitFor("comments", () -> ((ListView) activity.findViewById(R.id.detail_lv_comment)).getAdapter().getCount() > 0);
-        String text = visibleText(activity.getWindow().getDecorView());
-        System.out.println(text);
-        assertTrue(text, ((TextView) activity.findViewById(R.id.detail_tv_comment_count)).getText().length() > 0);
+        WebView page = (WebView) activity.findViewById(R.id.html_wv_body);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("client.js") && html.contains("data-original=\"http://news.example:5002/img/11.png\""));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "ima-api:action=showImage&data={\"index\":1,\"urls\":\"http://a/1.png,http://a/2.png\"}");
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("index", -1));
     }
 }
