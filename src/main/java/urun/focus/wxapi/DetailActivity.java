@@ -31,6 +31,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
@@ -81,6 +82,8 @@ import urun.focus.http.response.NewsResp;
 import urun.focus.http.response.SearchDetailResp;
 import urun.focus.model.bean.ArticleBehavior;
 import urun.focus.model.bean.ArticleComments;
+import urun.focus.model.bean.ArticleComments2;
+import urun.focus.model.bean.ArticleDetail;
 import urun.focus.model.bean.Collection;
 import urun.focus.model.bean.FontSize;
 import urun.focus.model.bean.News;
@@ -1415,7 +1418,20 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(this, CommentDetailActivity.class);
+        // The comment screen now reads the new comment bean: the old comment's values go under
+        // its keys.
+        ArticleComments comment = mComments.get(position);
+        JsonObject json = new JsonObject();
+        json.addProperty("id", comment.getCommentID());
+        json.addProperty("userID", comment.getUserID());
+        json.addProperty("nickName", comment.getUserName());
+        json.addProperty("comment", comment.getContent());
+        json.addProperty("createTime", comment.getTime());
+        json.addProperty("praises", comment.getPraises());
+        json.addProperty("comments", comment.getSubcommentsSize());
+        json.addProperty("isPraise", comment.isIsPraise());
+        Intent intent = CommentDetailActivity.newIntent(this, new Gson().fromJson(json, ArticleComments2.class),
+                new Gson().fromJson("{\"id\":" + mArticleID + "}", ArticleDetail.class));
         Bundle bundle = new Bundle();
         bundle.putSerializable("ArticleComments", mComments.get(position));
         // 将相应的article或collection转换成news传过去

@@ -6,9 +6,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
 
 import urun.focus.R;
 import urun.focus.application.BaseActivity;
+import urun.focus.model.manager.FontSizeManager;
 
 /**
  * 字号大小设置
@@ -26,7 +28,8 @@ public class FontSettingActivity extends BaseActivity implements
 
 	private RadioButton mSmallRbtn, mMiddleRbtn, mLargeRbtn, mXLargeRbtn; // 选项
 	private RadioGroup mSizeRg; // 选项组
-	private LinearLayout mMainLlyt, mDialogLlyt; // 屏幕布局，弹出框布局
+	private RelativeLayout mMainLlyt; // 屏幕布局
+	private LinearLayout mDialogLlyt; // 弹出框布局
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,8 +49,10 @@ public class FontSettingActivity extends BaseActivity implements
 		mLargeRbtn = (RadioButton) findViewById(R.id.font_rbtn_large);
 		mXLargeRbtn = (RadioButton) findViewById(R.id.font_rbtn_xlarge);
 		mSizeRg = (RadioGroup) findViewById(R.id.font_rg_size);
-		mMainLlyt = (LinearLayout) findViewById(R.id.font_llyt_main);
+		mMainLlyt = (RelativeLayout) findViewById(R.id.font_llyt_main);
 		mDialogLlyt = (LinearLayout) findViewById(R.id.font_llyt_dialog);
+		// activity_font is shared with activity.FontSettingActivity, where this dialog stays hidden.
+		mDialogLlyt.setVisibility(View.VISIBLE);
 	}
 
 	private void setListener() {
@@ -58,7 +63,22 @@ public class FontSettingActivity extends BaseActivity implements
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-
+		// Stored as activity.FontSettingActivity stores it.
+		FontSizeManager manager = new FontSizeManager();
+		switch (checkedId) {
+			case R.id.font_rbtn_small:
+				manager.setSmallFontSize();
+				break;
+			case R.id.font_rbtn_middle:
+				manager.setMiddleFontSize();
+				break;
+			case R.id.font_rbtn_large:
+				manager.setLargeFontSize();
+				break;
+			case R.id.font_rbtn_xlarge:
+				manager.setXLargeFontSize();
+				break;
+		}
 	}
 
 	/**

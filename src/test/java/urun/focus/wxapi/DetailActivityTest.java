@@ -21,6 +21,7 @@ import java.util.Scanner;
 
 import urun.focus.AppTest;
 import urun.focus.R;
+import urun.focus.activity.CommentDetailActivity;
 import urun.focus.activity.ImagePreviewActivity;
 import urun.focus.fragment.HtmlDetailFragment;
 import urun.focus.model.bean.Collection;
@@ -72,6 +73,10 @@ public class DetailActivityTest extends AppTest {
         waitFor("related news", () -> list(activity, R.id.detail_lv_relation).getAdapter().getCount() > 0);
         waitFor("comments", () -> list(activity, R.id.detail_lv_comment).getAdapter().getCount() == 3);
         assertTrue(visibleText(activity.getWindow().getDecorView()).contains("坐高铁回家方便多了"));
+        ListView comments = list(activity, R.id.detail_lv_comment);
+        comments.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CommentDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 
     @Test
@@ -92,14 +97,29 @@ public class DetailActivityTest extends AppTest {
         DetailActivity activity = open("1").get();
         ListView comments = list(activity, R.id.detail_lv_comment);
         waitFor("comments", () -> comments.getAdapter().getCount() == 3);
+        final int before = praises();
         View row = comments.getAdapter().getView(1, null, comments);
         row.findViewById(R.id.comment_tv_praise).performClick();
-        waitFor("praise on the server", () -> get("http://news.example:5002/Server/GetComment?ArticleID=1&PageSize=9")
-                .contains("\"praiseNum\":3"));
+        waitFor("praise on the server", () -> praises() == before + 1);
+    }
+
+    /** All praises of article 1's comments, as the server counts them. */
+    private static int praises() throws Exception {
+        String json = get("http://news.example:5002/Server/GetComment?ArticleID=1&PageSize=9");
+        int sum = 0;
+        for (String part : json.split("\"praiseNum\":")) {
+            if (Character.isDigit(part.charAt(0))) {
+                sum += Integer.parseInt(part.replaceAll("(?s)\\D.*", ""));
+            }
+        }
+        return sum;
     }
 
     @Test
     public void collectsForGuest() {
+        if (UserManager.getInstance().isLogined()) {
+            UserManager.getInstance().updateState(-1);
+        }
         ActivityController<DetailActivity> controller = open("5");
         controller.get().findViewById(R.id.detail_iv_more).performClick();
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
