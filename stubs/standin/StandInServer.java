@@ -756,16 +756,17 @@ public class StandInServer implements HttpHandler {
                 Article a = p.endsWith("Url") ? mData.articles.stream().filter(x -> url(x).equals(u)).findFirst().orElse(null) : article(r.i(-1, "articleID", "ArticleID"));
                 if (a == null) { old(r, false, "文章不存在", JsonNull.INSTANCE, 0); return true; }
                 List<String> imgs = images(a);
-                old(r, true, "OK", obj("title", a.title, "content", content(a), "imageUrl", imgs.isEmpty() ? "" : imgs.get(0),
+                old(r, true, "OK", obj("title", a.title, "content", a.text, "imageUrl", imgs.isEmpty() ? "" : imgs.get(0),
                         "source", a.site, "time", a.time, "url", url(a)), 1);
                 return true;
             }
             case "Article/GetArticle": {
                 Article a = article(r.i(-1, "ArticleID", "articleID", "ID"));
                 if (a == null) { old(r, false, "文章不存在", JsonNull.INSTANCE, 0); return true; }
-                old(r, true, "OK", obj("ID", "" + a.id, "channelID", "" + a.cat, "title", a.title, "content", content(a), "author", a.site,
+                old(r, true, "OK", obj("ID", "" + a.id, "channelID", "" + a.cat, "title", a.title, "content", a.text, "author", a.site,
                         "timeStamp", a.seconds, "addonStamp", a.seconds, "addOn", a.time, "source", a.site, "channels", "" + a.cat,
                         "places", a.city == null ? "" : a.city, "imageType", a.img == 0 ? 0 : 1, "imagePath", String.join("|", images(a)),
+                        "originalPath", String.join("|", images(a)), "groupName", a.site,
                         "url", url(a), "comments", commentCount(a.id), "praises", praises(a), "isPraise", mLiked.getOrDefault(user, Set.of()).contains(a.id)), 1);
                 return true;
             }

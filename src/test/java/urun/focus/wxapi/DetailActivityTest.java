@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class DetailActivityTest extends AppTest {
 
-    /** Article 5 has no images (text body), article 1 has three (HTML body). */
+    /** Articles 5 and 18 have no images (text body), article 1 has three (HTML body). */
     private static ActivityController<DetailActivity> open(String articleID) {
         News news = new Gson().fromJson("{\"newsId\":\"" + articleID + "\",\"type\":1,\"channelId\":\"1\"}", News.class);
         Intent intent = DetailActivity.newIntentForNews(RuntimeEnvironment.getApplication(), news);
@@ -69,10 +69,11 @@ public class DetailActivityTest extends AppTest {
 
     @Test
     public void loadsArticleRelatedAndComments() {
-        DetailActivity activity = open("1").get();
+        DetailActivity activity = open("18").get();
         waitFor("related news", () -> list(activity, R.id.detail_lv_relation).getAdapter().getCount() > 0);
-        waitFor("comments", () -> list(activity, R.id.detail_lv_comment).getAdapter().getCount() == 3);
-        assertTrue(visibleText(activity.getWindow().getDecorView()).contains("坐高铁回家方便多了"));
+        waitFor("comments", () -> list(activity, R.id.detail_lv_comment).getAdapter().getCount() == 1);
+        String text = visibleText(activity.getWindow().getDecorView());
+        assertTrue(text, text.contains("段子精选") && text.contains("充话费还要钱呢") && text.contains("哈哈哈，扎心了"));
         ListView comments = list(activity, R.id.detail_lv_comment);
         comments.performItemClick(null, 0, 0);
         Intent detail = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -94,18 +95,18 @@ public class DetailActivityTest extends AppTest {
 
     @Test
     public void praisesComment() throws Exception {
-        DetailActivity activity = open("1").get();
+        DetailActivity activity = open("18").get();
         ListView comments = list(activity, R.id.detail_lv_comment);
-        waitFor("comments", () -> comments.getAdapter().getCount() == 3);
+        waitFor("comments", () -> comments.getAdapter().getCount() == 1);
         final int before = praises();
-        View row = comments.getAdapter().getView(1, null, comments);
+        View row = comments.getAdapter().getView(0, null, comments);
         row.findViewById(R.id.comment_tv_praise).performClick();
         waitFor("praise on the server", () -> praises() == before + 1);
     }
 
-    /** All praises of article 1's comments, as the server counts them. */
+    /** All praises of article 18's comments, as the server counts them. */
     private static int praises() throws Exception {
-        String json = get("http://news.example:5002/Server/GetComment?ArticleID=1&PageSize=9");
+        String json = get("http://news.example:5002/Server/GetComment?ArticleID=18&PageSize=9");
         int sum = 0;
         for (String part : json.split("\"praiseNum\":")) {
             if (Character.isDigit(part.charAt(0))) {
@@ -164,11 +165,18 @@ public class DetailActivityTest extends AppTest {
         ShadowLooper.idleMainLooper();
         WebView page = (WebView) activity.findViewById(R.id.html_wv_body);
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("client.js") && html.contains("data-original=\"http://news.example:5002/img/11.png\""));
+        assertTrue(html, html.contains("client.js") && html.contains("data-original=\"http://news.example:5002/img/12.png\""));
+        // What client.js sends once the page has loaded, and when the second image is tapped.
+        View comments = activity.findViewById(R.id.detail_llyt_comment);
+        assertEquals(View.GONE, comments.getVisibility());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "load-api:action=loadingok");
+        assertEquals(View.VISIBLE, comments.getVisibility());
+        String urls = "http://news.example:5002/img/11.png,http://news.example:5002/img/12.png,http://news.example:5002/img/13.png";
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-                "ima-api:action=showImage&data={\"index\":1,\"urls\":\"http://a/1.png,http://a/2.png\"}");
+                "ima-api:action=showImage&data={\"index\":1,\"urls\":\"" + urls + "\"}");
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("index", -1));
+        assertEquals(3, preview.getStringArrayListExtra("imageUrls").size());
     }
 }
