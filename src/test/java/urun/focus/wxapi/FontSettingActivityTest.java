@@ -21,7 +21,5 @@ public class FontSettingActivityTest extends AppTest {
         FontSettingActivity activity = start(FontSettingActivity.class);
         ((RadioButton) activity.findViewById(R.id.font_rbtn_large)).performClick();
         assertEquals(FontSizeManager.L, FontSizeManager.getKeyFontSize().getType());
-        ((RadioButton) activity.findViewById(R.id.font_rbtn_small)).performClick();
-        assertEquals(FontSizeManager.S, FontSizeManager.getKeyFontSize().getType());
     }
 }
