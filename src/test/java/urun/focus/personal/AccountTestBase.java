@@ -1,0 +1,141 @@
+package urun.focus.personal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import urun.focus.AppTest;
+import urun.focus.R;
+import urun.focus.model.manager.UserManager;
+import urun.focus.wxapi.LoginActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Account screens: a fresh user state each test, and the small steps a person takes on them. */
+public abstract class AccountTestBase extends AppTest {
+
+    private static final List<ActivityController<?>> sOpen = new ArrayList<>();
+
+    /** The stand-in user centre's seed account. */
+    public static final String SEED_PHONE = "13800000000";
+    public static final String SEED_PASSWORD = "123456";
+
+    @Before
+    public void forgetUser() {
+        // The UserManager singleton outlives a test's database; a new test starts with nobody cached.
+        ReflectionHelpers.setField(UserManager.getInstance(), "mUser", null);
+    }
+
+    /** The user leaves every screen the test opened, so none hears later events (SMS results, logins). */
+    @After
+    public void leaveScreens() {
+        for (int i = sOpen.size() - 1; i >= 0; i--) {
+            sOpen.get(i).pause().stop().destroy();
+        }
+        sOpen.clear();
+    }
+
+    public static <T extends Activity> T open(Class<T> type) {
+        return open(Robolectric.buildActivity(type));
+    }
+
+    private static <T extends Activity> T open(ActivityController<T> controller) {
+        sOpen.add(controller.setup());
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    /** The activity that {@code from} started, started as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(type.getSimpleName() + " started", intent);
+        return open(Robolectric.buildActivity(type, intent));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view that shows this text. */
+    public static void click(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    /** Presses the drawer's head. */
+    public static void head(Activity main) {
+        ((View) main.findViewById(R.id.sliding_menu_tv_name).getParent()).performClick();
+    }
+
+    /** Logs in through the login screen. */
+    public static void loginByPhone(String phone, String password) {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.login_edt_phone, phone);
+        type(login, R.id.login_edt_password, password);
+        login.findViewById(R.id.login_btn_login).performClick();
+        waitFor("login as " + phone, login::isFinishing);
+    }
+
+    /** The code the SMS stand-in last sent to this phone, as the user reads it off the message. */
+    public static String smsCode(String phone) {
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK")) {
+            if (item.msg.contains(" " + phone + ":")) {
+                code = item.msg.substring(item.msg.length() - 4);
+            }
+        }
+        return code;
+    }
+
+    /** An account made on the user centre directly, as another device would have made it. */
+    public static void registerOnServer(String phone, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://usercenter.example:38015/ucalpha/appuser/register").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(("{\"Account\":\"" + phone + "\",\"Password\":\"" + password
+                + "\",\"AccountType\":4}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+
+    /** Waits until the view shows the picture at this address: its shape, as the loader may scale it down. */
+    public static void waitForPicture(ImageView view, String url) throws IOException {
+        BitmapFactory.Options picture = new BitmapFactory.Options();
+        picture.inJustDecodeBounds = true;
+        try (InputStream in = new URL(url).openStream()) {
+            BitmapFactory.decodeStream(in, null, picture);
+        }
+        float shape = picture.outWidth / (float) picture.outHeight;
+        waitFor("the picture of " + url, () -> view.getDrawable() instanceof BitmapDrawable
+                && Math.abs(shape - ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth()
+                / (float) ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight()) < 0.05f);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
