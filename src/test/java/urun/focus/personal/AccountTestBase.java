@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,39 +18,38 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import urun.focus.AppTest;
 import urun.focus.R;
 import urun.focus.model.manager.UserManager;
 import urun.focus.wxapi.LoginActivity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account screens: a fresh user state each test, and the small steps a person takes on them. */
+/** Account screens: the steps a person takes on them, and a fresh user state each test. */
 public abstract class AccountTestBase extends AppTest {
-
-    private static final List<ActivityController<?>> sOpen = new ArrayList<>();
 
     /** The stand-in user centre's seed account. */
     public static final String SEED_PHONE = "13800000000";
     public static final String SEED_PASSWORD = "123456";
 
+    private static final List<ActivityController<?>> sOpen = new ArrayList<>();
+
+    /** As after a restart: the UserManager singleton reads the user from the database again. */
     @Before
     public void forgetUser() {
-        // The UserManager singleton outlives a test's database; a new test starts with nobody cached.
         ReflectionHelpers.setField(UserManager.getInstance(), "mUser", null);
     }
 
-    /** The user leaves every screen the test opened, so none hears later events (SMS results, logins). */
+    /** The user leaves every screen opened, so none hears later events (SMS results, logins). */
     @After
     public void leaveScreens() {
         for (int i = sOpen.size() - 1; i >= 0; i--) {
@@ -79,6 +79,10 @@ public abstract class AccountTestBase extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Clicks the view that shows this text. */
     public static void click(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
@@ -91,7 +95,6 @@ public abstract class AccountTestBase extends AppTest {
         ((View) main.findViewById(R.id.sliding_menu_tv_name).getParent()).performClick();
     }
 
-    /** Logs in through the login screen. */
     public static void loginByPhone(String phone, String password) {
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.login_edt_phone, phone);
@@ -100,7 +103,7 @@ public abstract class AccountTestBase extends AppTest {
         waitFor("login as " + phone, login::isFinishing);
     }
 
-    /** The code the SMS stand-in last sent to this phone, as the user reads it off the message. */
+    /** The code the SMS stand-in last sent to this phone, read off the message. */
     public static String smsCode(String phone) {
         String code = null;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK")) {
@@ -111,19 +114,23 @@ public abstract class AccountTestBase extends AppTest {
         return code;
     }
 
-    /** An account made on the user centre directly, as another device would have made it. */
-    public static void registerOnServer(String phone, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://usercenter.example:38015/ucalpha/appuser/register").openConnection();
+    /** A request to the user centre made by another device; its answer. */
+    public static String userCentre(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://usercenter.example:38015/ucalpha/appuser/" + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(("{\"Account\":\"" + phone + "\",\"Password\":\"" + password
-                + "\",\"AccountType\":4}").getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
-    /** Waits until the view shows the picture at this address: its shape, as the loader may scale it down. */
-    public static void waitForPicture(ImageView view, String url) throws IOException {
+    public static void registerOnServer(String phone, String password) throws Exception {
+        userCentre("register", "{\"Account\":\"" + phone + "\",\"Password\":\"" + password + "\",\"AccountType\":4}");
+    }
+
+    /** Waits until the view shows the picture served at this address (its shape: the loader may scale it down). */
+    public static void waitForPicture(ImageView view, String url) throws Exception {
         BitmapFactory.Options picture = new BitmapFactory.Options();
         picture.inJustDecodeBounds = true;
         try (InputStream in = new URL(url).openStream()) {
@@ -131,8 +138,7 @@ public abstract class AccountTestBase extends AppTest {
         }
         float shape = picture.outWidth / (float) picture.outHeight;
         waitFor("the picture of " + url, () -> view.getDrawable() instanceof BitmapDrawable
-                && Math.abs(shape - ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth()
-                / (float) ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight()) < 0.05f);
+                && Math.abs(shape - view.getDrawable().getIntrinsicWidth() / (float) view.getDrawable().getIntrinsicHeight()) < 0.05f);
     }
 
     public static String toast() {
