@@ -179,11 +179,12 @@ public class SearchActivity extends AppBackActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // onStart runs each time the screen becomes visible again, so the passed-in hot search is
-        // re-run on every return to this screen.
+        // onStart runs each time the screen becomes visible again; the passed-in hot search runs
+        // on the first start only, so a return keeps the search the user is on.
         if (!TextUtils.isEmpty(mSearchHot)) {
             mSearchActionBar.setKeyword(mSearchHot);
             goToSearch(mSearchHot);
+            mSearchHot = null;
         }
     }
 

@@ -106,6 +106,13 @@ public class ShareActivity extends AppBaseActivity {
             }
         });
 
+        findViewById(R.id.share_tv_qzone).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onQQZoneClick();
+            }
+        });
+
         mShareWXTv = (TextView) findViewById(R.id.share_tv_wx);
         mShareWXTv.setOnClickListener(new View.OnClickListener() {
             @Override

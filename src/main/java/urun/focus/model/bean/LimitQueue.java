@@ -29,10 +29,12 @@ public class LimitQueue<E> {
     }
 
     /**
-     * 按顺序逐个入队
+     * 按由新到旧的顺序(即asReverseList的顺序)加入,超出容量时丢弃最早的元素
      */
     public void addAll(Collection<? extends E> c) {
-        for (E e : c) {
+        ArrayList<E> list = new ArrayList<E>(c);
+        Collections.reverse(list);
+        for (E e : list) {
             offer(e);
         }
     }
