@@ -21,6 +21,7 @@ import urun.focus.activity.ArticleDetailActivity;
 import urun.focus.activity.FontSettingActivity;
 import urun.focus.http.param.UserOperatingParam;
 import urun.focus.model.bean.News2;
+import urun.focus.model.bean.SharedContent;
 import urun.focus.service.ArticleBehaviorService;
 import urun.focus.wxapi.ShareActivity;
 
@@ -116,7 +117,8 @@ public class ShareTest extends AppTest {
         sheet.findViewById(R.id.share_tv_collect).performClick();
         assertEquals(ShareActivity.CLICK_COLLECT, clicked(sheet));
         shadowOf(detail).receiveResult(sheet.getIntent(), Activity.RESULT_OK, shadowOf(sheet).getResultIntent());
-        waitFor("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        String told = ((SharedContent) sheet.getIntent().getSerializableExtra("data")).isCollect() ? "已取消收藏" : "收藏成功";
+        waitFor("collected", () -> told.equals(ShadowToast.getTextOfLatestToast()));
 
         sheet = openSheet(detail, R.id.actionbar_custom_iv_right);
         sheet.findViewById(R.id.share_tv_font).performClick();
