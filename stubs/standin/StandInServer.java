@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -91,7 +92,6 @@ public class StandInServer implements HttpHandler {
     private final Map<String, Integer> mSearches = new HashMap<>();
     private final List<JsonObject> mFeedback = new ArrayList<>(), mLogs = new ArrayList<>();
     private final Map<String, byte[]> mFiles = new HashMap<>();
-    private final Map<String, JsonObject> mReleases = new HashMap<>();
     private int mNextId = 1000;
 
     private StandInServer() {
@@ -909,26 +909,28 @@ public class StandInServer implements HttpHandler {
 
     // ---------------------------------------------------------------- update server
 
-    private JsonObject releaseOf(String system) {
-        return mReleases.computeIfAbsent(system, s -> mData.release.deepCopy());
+    /** The published release: data.json's, with the keys of the JSON object in -Dstandin.release (if set) over it. */
+    private JsonObject release() {
+        JsonObject rel = mData.release.deepCopy();
+        String set = System.getProperty("standin.release", "");
+        if (!set.isEmpty()) JsonParser.parseString(set).getAsJsonObject().entrySet().forEach(e -> rel.add(e.getKey(), e.getValue()));
+        return rel;
     }
 
-    /** GET: the release published for this system id; POST (JSON body, any of its keys): publish a new release. */
+    /** The release answer for a system id. */
     private void release(Req r, String system) throws IOException {
         if (system.isEmpty()) {
             r.json(obj("StatusCode", 404, "Message", "未知系统", "Data", JsonNull.INSTANCE));
             return;
         }
-        JsonObject rel = releaseOf(system);
-        if (r.method.equals("POST") && r.json != null && r.json.isJsonObject()) r.json.getAsJsonObject().entrySet().forEach(e -> rel.add(e.getKey(), e.getValue()));
-        JsonObject d = rel.deepCopy();
-        d.addProperty("PackageUrl", UPDATES_URL + "/download/" + rel.get("PackageName").getAsString());
+        JsonObject d = release();
+        d.addProperty("PackageUrl", UPDATES_URL + "/download/" + d.get("PackageName").getAsString());
         r.json(obj("StatusCode", 200, "Message", "OK", "Data", d));
     }
 
     /** The package: the file named by -Dstandin.apk if there is one, else a small generated archive; honours Range. */
     private void download(Req r, String name) throws IOException {
-        if (mReleases.values().stream().noneMatch(x -> x.get("PackageName").getAsString().equals(name)) && !mData.release.get("PackageName").getAsString().equals(name)) {
+        if (!release().get("PackageName").getAsString().equals(name)) {
             r.send(404, "text/plain", new byte[0]);
             return;
         }

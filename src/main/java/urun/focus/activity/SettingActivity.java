@@ -153,7 +153,7 @@ public class SettingActivity extends AppBackActivity implements CompoundButton.O
         mSwiftModeTg.setChecked(mSettingManager.isSwiftModeOpened());
         mMessagePushTg.setChecked(mSettingManager.isMessagePushOpened());
         mNightModeTg.setChecked(mSettingManager.isNightModeOpened());
-        mAutoDownloadTg.setChecked(mSettingManager.isDisturbModeOpened());
+        mAutoDownloadTg.setChecked(mSettingManager.isAutoDownload());
     }
 
     private void setFontSize() {

@@ -121,7 +121,7 @@ public class SettingManager {
      * @param isOpened 是否自动下载
      */
     public void setAutoDownload(boolean isOpened) {
-        mSettingConfig.putBoolean(AUTO_DOWNLOAD, isOpened);
+        mSettingConfig.putBoolean(AUTO_DOWNLOAD, isOpened).commit();
     }
 
     /**
