@@ -5,11 +5,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.widget.TextView;
 
+import com.evrolix.upgrade.check.UpgradeInfo;
+import com.evrolix.upgrade.download.OnDownloadListener;
+import com.evrolix.upgrade.download.UpdateDownloadInfo;
+import com.evrolix.upgrade.download.UpdateDownloadRequest;
 import com.evrolix.upgrade.download.UpdateService;
 
 import org.junit.After;
@@ -23,6 +29,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -30,6 +39,8 @@ import urun.focus.R;
 import urun.focus.activity.MainActivity;
 import urun.focus.activity.SettingActivity;
 import urun.focus.dialog.UpgradeDialog;
+import urun.focus.model.manager.AppUpgradeManager;
+import urun.focus.model.manager.SettingManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,5 +123,74 @@ public class UpgradeTest extends ScreenTest {
         waitFor("release cached", () -> app().getSharedPreferences("setting", Context.MODE_PRIVATE).contains("upgrade_info"));
         start(MainActivity.class);
         assertTrue(upgradeDialog() != null);
+    }
+
+    @Test
+    public void versionCompare() {
+        SettingActivity settings = start(SettingActivity.class);
+        // The server's check offers any version other than the installed one, even a lower one.
+        publish(0);
+        click(settings, R.id.setting_rlyt_version);
+        waitFor("lower version offered", () -> upgradeDialog() != null);
+        upgradeDialog().cancel();
+        // At start, only a cached newer version is offered.
+        for (int cached = 0; cached <= 2; cached++) {
+            UpgradeInfo info = new UpgradeInfo();
+            info.setVersionCode(cached);
+            info.setDescription("v" + cached);
+            new SettingManager().setUpgradeInfo(info);
+            AppUpgradeManager.checkFromLocal(settings);
+            assertEquals(cached > 1, upgradeDialog() != null);
+        }
+    }
+
+    @Test
+    public void resumeRange() throws Exception {
+        byte[] whole = Files.readAllBytes(PACKAGE.toPath());
+        File part = new File(app().getCacheDir(), "part.apk");
+        Files.write(part.toPath(), Arrays.copyOf(whole, 1000));
+        UpdateDownloadInfo info = new UpdateDownloadInfo();
+        info.setDownloadUrl("https://updates.example:38017/download/focus.apk");
+        info.setAbsolutePath(part.getPath());
+        info.setFileSize(whole.length);
+        info.setDownloadSize(1000);
+        List<String> calls = new ArrayList<>();
+        new UpdateDownloadRequest(info, (OnDownloadListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{OnDownloadListener.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null)).run();
+        assertEquals("retry", calls.get(0));
+        assertEquals("completed", calls.get(calls.size() - 1));
+        assertTrue(Arrays.equals(whole, Files.readAllBytes(part.toPath())));
+    }
+
+    /** The platform's reading of the downloaded file (Robolectric reads no APK signatures): package and signer. */
+    private static boolean installedWith(String packageName, Signature signer) throws Exception {
+        File apk = new File(Environment.getExternalStorageDirectory(), "Download/focus.apk");
+        apk.getParentFile().mkdirs();
+        Files.copy(PACKAGE.toPath(), apk.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = packageName;
+        archive.signatures = new Signature[]{signer};
+        shadowOf(app().getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+        UpgradeInfo upgrade = new UpgradeInfo();
+        upgrade.setDownloadUrl("https://updates.example:38017/download/focus.apk");
+        upgrade.setFileName("focus.apk");
+        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, UpdateService.newIntent(app(), upgrade)).create().startCommand(0, 1);
+        waitFor("package checked", () -> shadowOf(service.get()).isStoppedBySelf());
+        Intent install = shadowOf(app()).getNextStartedActivity();
+        if (install != null) {
+            assertEquals("content://urun.focus.fileProvider/download/focus.apk", install.getData().toString());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        }
+        return install != null;
+    }
+
+    @Test
+    public void packageCheck() throws Exception {
+        Signature ours = new Signature("0123456789abcdef"), theirs = new Signature("fedcba9876543210");
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo("urun.focus").signatures = new Signature[]{ours};
+        assertFalse(installedWith("standin.update", ours));
+        assertFalse(installedWith("urun.focus", theirs));
+        assertTrue(installedWith("urun.focus", ours));
     }
 }

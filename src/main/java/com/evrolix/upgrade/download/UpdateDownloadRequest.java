@@ -190,7 +190,7 @@ public class UpdateDownloadRequest extends Thread {
      * @param connection
      */
     public boolean isSupportResumeByServer(HttpURLConnection connection) {
-        return connection.getHeaderFields().containsKey("Content-Range");
+        return connection.getHeaderField("Content-Range") != null;
     }
 
     /**
