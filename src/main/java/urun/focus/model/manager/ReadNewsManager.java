@@ -25,10 +25,10 @@ public class ReadNewsManager {
 
 
     /**
-     * Deletes read records whose addon value is below this fixed cutoff.
+     * Deletes read records added more than thirty days ago.
      */
     public static void clearExpireNewses() {
-        long expire = -1702967296L;
+        long expire = System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000;
         DataSupport.deleteAll(ReadNews.class, "addon < ?", String.valueOf(expire));
     }
 }
