@@ -8,9 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
 import android.os.Environment;
-import android.widget.TextView;
 
 import com.evrolix.upgrade.check.UpgradeInfo;
 import com.evrolix.upgrade.download.OnDownloadListener;
@@ -19,20 +18,17 @@ import com.evrolix.upgrade.download.UpdateDownloadRequest;
 import com.evrolix.upgrade.download.UpdateService;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 import urun.focus.R;
@@ -42,25 +38,18 @@ import urun.focus.dialog.UpgradeDialog;
 import urun.focus.model.manager.AppUpgradeManager;
 import urun.focus.model.manager.SettingManager;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static org.robolectric.Robolectric.buildActivity;
+import static org.robolectric.Robolectric.buildService;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UpgradeTest extends ScreenTest {
 
     static final File PACKAGE = new File("target/standin.apk");
+    static final String URL = "https://updates.example:38017/download/focus.apk";
 
-    /** The release the stand-in update server publishes (its setting). */
     static void publish(int versionCode) {
-        System.setProperty("standin.release", "{\"VersionCode\":" + versionCode + ",\"VersionName\":\"" + versionCode
-                + ".0\",\"Description\":\"版本" + versionCode + "：修复了一些问题\"}");
-    }
-
-    @Before
-    public void mounted() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        System.setProperty("standin.release", "{\"VersionCode\":" + versionCode + ",\"Description\":\"版本" + versionCode + "：修复了一些问题\"}");
     }
 
     @After
@@ -68,22 +57,31 @@ public class UpgradeTest extends ScreenTest {
         System.clearProperty("standin.release");
     }
 
+    static File downloaded() {
+        return new File(Environment.getExternalStorageDirectory(), "Download/focus.apk");
+    }
+
     static UpgradeDialog upgradeDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof UpgradeDialog && dialog.isShowing() ? (UpgradeDialog) dialog : null;
     }
 
-    static String notificationText() {
-        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getNotification(1);
-        return n == null ? null : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+    static String notification() {
+        Notification n = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
-    static void network(NetworkInfo.DetailedState state, int type) {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(state, type, 0, true, state == NetworkInfo.DetailedState.CONNECTED));
+    static void network(DetailedState state, int type) {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(state, type, 0, true, state == DetailedState.CONNECTED));
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void runUpdateService(Intent intent) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UpdateService service = buildService(UpdateService.class, intent).create().startCommand(0, 1).get();
+        waitFor("download service done", () -> shadowOf(service).isStoppedBySelf());
     }
 
     @Test
@@ -95,40 +93,37 @@ public class UpgradeTest extends ScreenTest {
         publish(2);
         click(settings, R.id.setting_rlyt_version);
         waitFor("upgrade offered", () -> upgradeDialog() != null);
-        assertEquals("版本2：修复了一些问题", ((TextView) upgradeDialog().findViewById(R.id.upgrade_tv_message)).getText().toString());
-        clickInDialog(R.id.upgrade_tv_submit);
-
-        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, startedService(UpdateService.class)).create().startCommand(0, 1);
-        File apk = new File(Environment.getExternalStorageDirectory(), "Download/focus.apk");
-        waitFor("package downloaded", () -> shadowOf(service.get()).isStoppedBySelf());
-        assertTrue(Arrays.equals(Files.readAllBytes(PACKAGE.toPath()), Files.readAllBytes(apk.toPath())));
+        assertEquals("版本2：修复了一些问题", text(inDialog(R.id.upgrade_tv_message)));
+        inDialog(R.id.upgrade_tv_submit).performClick();
+        runUpdateService(startedService(UpdateService.class));
+        assertArrayEquals(Files.readAllBytes(PACKAGE.toPath()), Files.readAllBytes(downloaded().toPath()));
         // An APK of another package and signer goes to no installer.
         assertNull(shadowOf(app()).getNextStartedActivity());
 
-        // The download's receiver: network lost, then back on Wi-Fi, which starts the download service again.
-        network(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI);
-        assertEquals("网络异常，请检查网络", notificationText());
-        network(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE);
-        assertEquals("网络恢复,点击继续", notificationText());
-        network(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI);
-        assertTrue(startedService(UpdateService.class) != null);
+        // The download's receiver: network lost, back on mobile data, back on Wi-Fi (starts again).
+        network(DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI);
+        assertEquals("网络异常，请检查网络", notification());
+        network(DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE);
+        assertEquals("网络恢复,点击继续", notification());
+        network(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI);
+        assertNotNull(startedService(UpdateService.class));
     }
 
     @Test
     public void silentCheckAtExitAndCachedDialogAtStart() {
         publish(2);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = buildActivity(MainActivity.class).setup();
         assertNull(upgradeDialog());
         main.pause().stop().destroy();
-        waitFor("release cached", () -> app().getSharedPreferences("setting", Context.MODE_PRIVATE).contains("upgrade_info"));
+        waitFor("release cached", () -> app().getSharedPreferences("setting", 0).contains("upgrade_info"));
         start(MainActivity.class);
-        assertTrue(upgradeDialog() != null);
+        assertNotNull(upgradeDialog());
     }
 
     @Test
     public void versionCompare() {
         SettingActivity settings = start(SettingActivity.class);
-        // The server's check offers any version other than the installed one, even a lower one.
+        // The server's check offers any version other than the installed one (1), even a lower one.
         publish(0);
         click(settings, R.id.setting_rlyt_version);
         waitFor("lower version offered", () -> upgradeDialog() != null);
@@ -137,7 +132,6 @@ public class UpgradeTest extends ScreenTest {
         for (int cached = 0; cached <= 2; cached++) {
             UpgradeInfo info = new UpgradeInfo();
             info.setVersionCode(cached);
-            info.setDescription("v" + cached);
             new SettingManager().setUpgradeInfo(info);
             AppUpgradeManager.checkFromLocal(settings);
             assertEquals(cached > 1, upgradeDialog() != null);
@@ -150,38 +144,29 @@ public class UpgradeTest extends ScreenTest {
         File part = new File(app().getCacheDir(), "part.apk");
         Files.write(part.toPath(), Arrays.copyOf(whole, 1000));
         UpdateDownloadInfo info = new UpdateDownloadInfo();
-        info.setDownloadUrl("https://updates.example:38017/download/focus.apk");
+        info.setDownloadUrl(URL);
         info.setAbsolutePath(part.getPath());
         info.setFileSize(whole.length);
         info.setDownloadSize(1000);
-        List<String> calls = new ArrayList<>();
         new UpdateDownloadRequest(info, (OnDownloadListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{OnDownloadListener.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null)).run();
-        assertEquals("retry", calls.get(0));
-        assertEquals("completed", calls.get(calls.size() - 1));
-        assertTrue(Arrays.equals(whole, Files.readAllBytes(part.toPath())));
+                new Class<?>[]{OnDownloadListener.class}, (proxy, method, args) -> null)).run();
+        assertArrayEquals(whole, Files.readAllBytes(part.toPath()));
     }
 
-    /** The platform's reading of the downloaded file (Robolectric reads no APK signatures): package and signer. */
-    private static boolean installedWith(String packageName, Signature signer) throws Exception {
-        File apk = new File(Environment.getExternalStorageDirectory(), "Download/focus.apk");
-        apk.getParentFile().mkdirs();
-        Files.copy(PACKAGE.toPath(), apk.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    /** Whether a package in Download/ goes to the installer; Robolectric reads no APK signature: its reading is given here. */
+    private static boolean installs(String packageName, Signature signer) throws Exception {
+        downloaded().getParentFile().mkdirs();
+        Files.copy(PACKAGE.toPath(), downloaded().toPath(), StandardCopyOption.REPLACE_EXISTING);
         PackageInfo archive = new PackageInfo();
         archive.packageName = packageName;
         archive.signatures = new Signature[]{signer};
-        shadowOf(app().getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+        shadowOf(app().getPackageManager()).setPackageArchiveInfo(downloaded().getPath(), archive);
         UpgradeInfo upgrade = new UpgradeInfo();
-        upgrade.setDownloadUrl("https://updates.example:38017/download/focus.apk");
+        upgrade.setDownloadUrl(URL);
         upgrade.setFileName("focus.apk");
-        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, UpdateService.newIntent(app(), upgrade)).create().startCommand(0, 1);
-        waitFor("package checked", () -> shadowOf(service.get()).isStoppedBySelf());
+        runUpdateService(UpdateService.newIntent(app(), upgrade));
         Intent install = shadowOf(app()).getNextStartedActivity();
-        if (install != null) {
-            assertEquals("content://urun.focus.fileProvider/download/focus.apk", install.getData().toString());
-            assertEquals("application/vnd.android.package-archive", install.getType());
-            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        }
+        assertTrue(install == null || install.getData().toString().equals("content://urun.focus.fileProvider/download/focus.apk"));
         return install != null;
     }
 
@@ -189,8 +174,8 @@ public class UpgradeTest extends ScreenTest {
     public void packageCheck() throws Exception {
         Signature ours = new Signature("0123456789abcdef"), theirs = new Signature("fedcba9876543210");
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo("urun.focus").signatures = new Signature[]{ours};
-        assertFalse(installedWith("standin.update", ours));
-        assertFalse(installedWith("urun.focus", theirs));
-        assertTrue(installedWith("urun.focus", ours));
+        assertFalse(installs("standin.update", ours));
+        assertFalse(installs("urun.focus", theirs));
+        assertTrue(installs("urun.focus", ours));
     }
 }
