@@ -66,9 +66,8 @@ public class UpgradeTest extends ScreenTest {
         return dialog instanceof UpgradeDialog && dialog.isShowing() ? (UpgradeDialog) dialog : null;
     }
 
-    static String notification() {
-        Notification n = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
-        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+    static Notification notification() {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
     }
 
     static void network(DetailedState state, int type) {
@@ -100,12 +99,15 @@ public class UpgradeTest extends ScreenTest {
         // An APK of another package and signer goes to no installer.
         assertNull(shadowOf(app()).getNextStartedActivity());
 
-        // The download's receiver: network lost, back on mobile data, back on Wi-Fi (starts again).
+        // The download's receiver: network lost, back on mobile data, back on Wi-Fi (starts again), a tap on the notification.
         network(DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI);
-        assertEquals("网络异常，请检查网络", notification());
+        assertEquals("网络异常，请检查网络", notification().extras.getString(Notification.EXTRA_TEXT));
         network(DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE);
-        assertEquals("网络恢复,点击继续", notification());
+        assertEquals("网络恢复,点击继续", notification().extras.getString(Notification.EXTRA_TEXT));
         network(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI);
+        assertNotNull(startedService(UpdateService.class));
+        notification().contentIntent.send();
+        ShadowLooper.idleMainLooper();
         assertNotNull(startedService(UpdateService.class));
     }
 
