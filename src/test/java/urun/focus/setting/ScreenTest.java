@@ -1,0 +1,93 @@
+package urun.focus.setting;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import urun.focus.AppTest;
+import urun.focus.R;
+import urun.focus.activity.MainActivity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A new device (a new user for the server) each test; screens and services started as the framework does. */
+public abstract class ScreenTest extends AppTest {
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Before
+    public void newDevice() {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "t" + System.nanoTime());
+    }
+
+    /** The activity the given one started last, set up. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the drawer row of the main screen that shows this text. */
+    static <T extends Activity> T fromDrawer(String row, Class<T> type) {
+        MainActivity main = start(MainActivity.class);
+        View view = withText(main.findViewById(R.id.sliding_menu), row);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return next(main, type);
+    }
+
+    private static View withText(View view, String text) {
+        View found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = withText(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    static View inDialog(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The last start of this service since the last look. */
+    static Intent startedService(Class<? extends Service> type) {
+        Intent intent, found = null;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            found = type.getName().equals(intent.getComponent().getClassName()) ? intent : found;
+        }
+        return found;
+    }
+
+    /** Runs the last start of this service, as the framework would. */
+    static void handle(Class<? extends IntentService> type) {
+        Robolectric.buildIntentService(type, startedService(type)).create().handleIntent();
+    }
+}
