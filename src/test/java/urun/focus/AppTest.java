@@ -1,20 +1,25 @@
 package urun.focus;
 
 import android.app.Activity;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
+import urun.focus.model.manager.UserManager;
 
 import static org.junit.Assert.fail;
 
@@ -33,6 +38,22 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
+    }
+
+    /**
+     * A new device each test: guests are known to the server by the device id, and the server's state lives as long as
+     * the JVM; the user manager's cached user is a static that outlives the test's database.
+     */
+    @Before
+    public void newDevice() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                "t" + System.nanoTime());
+        forgetUser();
+    }
+
+    /** As after a restart: the UserManager singleton reads the user from the database again. */
+    public static void forgetUser() {
+        ReflectionHelpers.setField(UserManager.getInstance(), "mUser", null);
     }
 
     /** Runs the main looper, and waits for the app's network threads, until the condition holds. */

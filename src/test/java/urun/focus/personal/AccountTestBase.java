@@ -10,13 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -28,7 +26,6 @@ import java.util.Scanner;
 
 import urun.focus.AppTest;
 import urun.focus.R;
-import urun.focus.model.manager.UserManager;
 import urun.focus.wxapi.LoginActivity;
 
 import static org.junit.Assert.assertNotNull;
@@ -42,12 +39,6 @@ public abstract class AccountTestBase extends AppTest {
     public static final String SEED_PASSWORD = "123456";
 
     private static final List<ActivityController<?>> sOpen = new ArrayList<>();
-
-    /** As after a restart: the UserManager singleton reads the user from the database again. */
-    @Before
-    public void forgetUser() {
-        ReflectionHelpers.setField(UserManager.getInstance(), "mUser", null);
-    }
 
     /** The user leaves every screen opened, so none hears later events (SMS results, logins). */
     @After

@@ -5,12 +5,10 @@ import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,16 +21,11 @@ import urun.focus.activity.MainActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A new device (a new user for the server) each test; screens and services started as the framework does. */
+/** Screens and services started as the framework does. */
 public abstract class ScreenTest extends AppTest {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    @Before
-    public void newDevice() {
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "t" + System.nanoTime());
     }
 
     /** The activity the given one started last, set up. */
