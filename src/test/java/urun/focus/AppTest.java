@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,10 +43,12 @@ public abstract class AppTest {
 
     /**
      * A new device each test: guests are known to the server by the device id, and the server's state lives as long as
-     * the JVM; the user manager's cached user is a static that outlives the test's database.
+     * the JVM; the user manager's cached user and the event bus with the last test's screens on it are statics that
+     * outlive the test's application.
      */
     @Before
     public void newDevice() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 "t" + System.nanoTime());
         forgetUser();
