@@ -175,9 +175,9 @@ public class CityActivity extends AppBackActivity implements AdapterView.OnItemC
             @Override
             public void onSuccess(CityResp response) {
                 hideRetryView();
-                // The list is shown before it is saved, so the UI does not wait on the database.
-                showCities((ArrayList<City>) response.getData());
+                // Saved before it is shown, because showing adds the current-city row to the list.
                 saveCitiesToDB((ArrayList<City>) response.getData());
+                showCities((ArrayList<City>) response.getData());
             }
 
             @Override

@@ -1,0 +1,169 @@
+package urun.focus.channel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import urun.focus.R;
+import urun.focus.activity.ChannelActivity;
+import urun.focus.model.bean.ChannelSubscription;
+import urun.focus.service.ChannelSubscriptionService;
+import urun.focus.util.DeviceUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Managing the channels (job 9) and leaving the app (job 41). */
+public class ChannelTest extends MainScreenTest {
+
+    private Intent mRequest;
+    private ChannelActivity mChannels;
+
+    private ChannelActivity openChannels() {
+        mMain.findViewById(R.id.column_iv_more_columns).performClick();
+        mRequest = shadowOf(mMain).getNextStartedActivityForResult().intent;
+        mChannels = Robolectric.buildActivity(ChannelActivity.class, mRequest).setup().get();
+        return mChannels;
+    }
+
+    private GridView grid(int id) {
+        return (GridView) mChannels.findViewById(id);
+    }
+
+    private String cells(int id) {
+        return visibleText(grid(id)).replace('\n', ' ');
+    }
+
+    /** Taps a cell and lets its flight to the other grid end. */
+    private void tap(int id, int position) {
+        GridView grid = grid(id);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Long-presses a cell of my channels and drags it onto another. */
+    private void drag(int from, int to) {
+        GridView grid = grid(R.id.channel_dg_channel);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View a = grid.getChildAt(from), b = grid.getChildAt(to);
+        touch(grid, MotionEvent.ACTION_DOWN, a);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        touch(grid, MotionEvent.ACTION_MOVE, b);
+        touch(grid, MotionEvent.ACTION_UP, b);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static void touch(View grid, int action, View cell) {
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f, 0));
+    }
+
+    /** Back as the framework delivers it, and the result back to the main screen. */
+    private void leaveChannels() {
+        mChannels.onBackPressed();
+        assertTrue(mChannels.isFinishing());
+        shadowOf(mMain).receiveResult(mRequest, Activity.RESULT_OK, shadowOf(mChannels).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static ChannelSubscription stored() {
+        List<ChannelSubscription> rows = DataSupport.where("userid = ?", DeviceUtil.getIMEI()).find(ChannelSubscription.class);
+        if (rows.isEmpty()) {
+            return new ChannelSubscription();
+        }
+        rows.get(0).subscribesToList();
+        return rows.get(0);
+    }
+
+    @Test
+    public void managesChannels() {
+        launch();
+        openChannels();
+        tap(R.id.channel_og_channel, 0);                 // 体育 joins my channels
+        mChannels.findViewById(R.id.channel_tv_edit).performClick();
+        tap(R.id.channel_dg_channel, 1);                 // 要闻 leaves them
+        drag(4, 1);                                      // 体育 moves up to second place
+        assertEquals("推荐 体育 科技 北京 段子", cells(R.id.channel_dg_channel));
+        assertEquals("要闻", cells(R.id.channel_og_channel));
+        mChannels.onBackPressed();                       // leaves edit mode only
+        leaveChannels();
+        assertEquals(1, runServices(ChannelSubscriptionService.class).size());
+        assertEquals("推荐 体育 科技 北京 段子", tabs());
+        assertEquals("46,3,2,21,44", ids(stored().getSelectChannelList()));
+        waitFor("subscription on the server", () -> "46,3,2,21,44".equals(ids(serverSubscription().getSelectChannelList())));
+    }
+
+    @Test
+    public void keepsFirstChannelAndOrder() {
+        launch();
+        openChannels();
+        mChannels.findViewById(R.id.channel_tv_edit).performClick();
+        tap(R.id.channel_dg_channel, 0);                 // the first channel stays
+        tap(R.id.channel_dg_channel, 2);                 // 科技 and then 要闻 go to the front of the others
+        tap(R.id.channel_dg_channel, 1);
+        assertEquals("推荐 北京 段子", cells(R.id.channel_dg_channel));
+        assertEquals("要闻 科技 体育", cells(R.id.channel_og_channel));
+        tap(R.id.channel_og_channel, 1);                 // an added one goes last
+        drag(3, 1);
+        drag(1, 0);                                      // nothing lands on the first place
+        assertEquals("推荐 科技 北京 段子", cells(R.id.channel_dg_channel));
+        mChannels.findViewById(R.id.channel_tv_edit).performClick();
+        tap(R.id.channel_dg_channel, 2);                 // out of edit mode a tap opens that channel
+        assertTrue(mChannels.isFinishing());
+        shadowOf(mMain).receiveResult(mRequest, Activity.RESULT_OK, shadowOf(mChannels).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("推荐 科技 北京 段子", tabs());
+        assertEquals(2, ((android.support.v4.view.ViewPager) mMain.findViewById(R.id.column_vp_news)).getCurrentItem());
+    }
+
+    @Test
+    public void exitsOnSecondBack() {
+        launch();
+        // The subscription changed on the server since this device last fetched it.
+        http(NEWS + "Category/UserCategoryCommit", "{\"userID\":\"" + DeviceUtil.getIMEI()
+                + "\",\"categoryIds\":\"46,3,21\",\"areaID\":\"2\"}");
+        back();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(mMain.isFinishing());
+        back();
+        assertTrue(mMain.isFinishing());
+        assertEquals(1, runServices(ChannelSubscriptionService.class).size());
+        waitFor("the fetched subscription stored", () -> "上海".equals(stored().getCityName()));
+        assertEquals("46,3,21", ids(stored().getSelectChannelList()));
+    }
+
+    @Test
+    public void backOutsideTheIntervalOnlyWarns() throws Exception {
+        launch();
+        back();
+        Thread.sleep(2100);
+        back();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(mMain.isFinishing());
+        assertEquals(0, runServices(ChannelSubscriptionService.class).size());
+        back();
+        assertTrue(mMain.isFinishing());
+    }
+
+    private void back() {
+        mMain.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        mMain.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+    }
+}
