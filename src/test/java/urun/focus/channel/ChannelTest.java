@@ -3,6 +3,7 @@ package urun.focus.channel;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,11 +35,18 @@ public class ChannelTest extends MainScreenTest {
     private Intent mRequest;
     private ChannelActivity mChannels;
 
-    private ChannelActivity openChannels() {
+    private void openChannels() {
+        launch();
         mMain.findViewById(R.id.column_iv_more_columns).performClick();
         mRequest = shadowOf(mMain).getNextStartedActivityForResult().intent;
         mChannels = Robolectric.buildActivity(ChannelActivity.class, mRequest).setup().get();
-        return mChannels;
+    }
+
+    /** The closed screen's result, back to the main screen. */
+    private void returnToMain() {
+        assertTrue(mChannels.isFinishing());
+        shadowOf(mMain).receiveResult(mRequest, Activity.RESULT_OK, shadowOf(mChannels).getResultIntent());
+        ShadowLooper.idleMainLooper();
     }
 
     private GridView grid(int id) {
@@ -74,26 +82,15 @@ public class ChannelTest extends MainScreenTest {
                 cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f, 0));
     }
 
-    /** Back as the framework delivers it, and the result back to the main screen. */
-    private void leaveChannels() {
-        mChannels.onBackPressed();
-        assertTrue(mChannels.isFinishing());
-        shadowOf(mMain).receiveResult(mRequest, Activity.RESULT_OK, shadowOf(mChannels).getResultIntent());
-        ShadowLooper.idleMainLooper();
-    }
-
     private static ChannelSubscription stored() {
         List<ChannelSubscription> rows = DataSupport.where("userid = ?", DeviceUtil.getIMEI()).find(ChannelSubscription.class);
-        if (rows.isEmpty()) {
-            return new ChannelSubscription();
-        }
-        rows.get(0).subscribesToList();
-        return rows.get(0);
+        ChannelSubscription s = rows.isEmpty() ? new ChannelSubscription() : rows.get(0);
+        s.subscribesToList();
+        return s;
     }
 
     @Test
     public void managesChannels() {
-        launch();
         openChannels();
         tap(R.id.channel_og_channel, 0);                 // 体育 joins my channels
         mChannels.findViewById(R.id.channel_tv_edit).performClick();
@@ -102,8 +99,9 @@ public class ChannelTest extends MainScreenTest {
         assertEquals("推荐 体育 科技 北京 段子", cells(R.id.channel_dg_channel));
         assertEquals("要闻", cells(R.id.channel_og_channel));
         mChannels.onBackPressed();                       // leaves edit mode only
-        leaveChannels();
-        assertEquals(1, runServices(ChannelSubscriptionService.class).size());
+        mChannels.onBackPressed();
+        returnToMain();
+        assertEquals(1, runServices(ChannelSubscriptionService.class));
         assertEquals("推荐 体育 科技 北京 段子", tabs());
         assertEquals("46,3,2,21,44", ids(stored().getSelectChannelList()));
         waitFor("subscription on the server", () -> "46,3,2,21,44".equals(ids(serverSubscription().getSelectChannelList())));
@@ -111,7 +109,6 @@ public class ChannelTest extends MainScreenTest {
 
     @Test
     public void keepsFirstChannelAndOrder() {
-        launch();
         openChannels();
         mChannels.findViewById(R.id.channel_tv_edit).performClick();
         tap(R.id.channel_dg_channel, 0);                 // the first channel stays
@@ -125,11 +122,9 @@ public class ChannelTest extends MainScreenTest {
         assertEquals("推荐 科技 北京 段子", cells(R.id.channel_dg_channel));
         mChannels.findViewById(R.id.channel_tv_edit).performClick();
         tap(R.id.channel_dg_channel, 2);                 // out of edit mode a tap opens that channel
-        assertTrue(mChannels.isFinishing());
-        shadowOf(mMain).receiveResult(mRequest, Activity.RESULT_OK, shadowOf(mChannels).getResultIntent());
-        ShadowLooper.idleMainLooper();
+        returnToMain();
         assertEquals("推荐 科技 北京 段子", tabs());
-        assertEquals(2, ((android.support.v4.view.ViewPager) mMain.findViewById(R.id.column_vp_news)).getCurrentItem());
+        assertEquals(2, ((ViewPager) mMain.findViewById(R.id.column_vp_news)).getCurrentItem());
     }
 
     @Test
@@ -143,7 +138,7 @@ public class ChannelTest extends MainScreenTest {
         assertFalse(mMain.isFinishing());
         back();
         assertTrue(mMain.isFinishing());
-        assertEquals(1, runServices(ChannelSubscriptionService.class).size());
+        assertEquals(1, runServices(ChannelSubscriptionService.class));
         waitFor("the fetched subscription stored", () -> "上海".equals(stored().getCityName()));
         assertEquals("46,3,21", ids(stored().getSelectChannelList()));
     }
@@ -156,7 +151,7 @@ public class ChannelTest extends MainScreenTest {
         back();
         assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(mMain.isFinishing());
-        assertEquals(0, runServices(ChannelSubscriptionService.class).size());
+        assertEquals(0, runServices(ChannelSubscriptionService.class));
         back();
         assertTrue(mMain.isFinishing());
     }

@@ -31,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class CityTest extends MainScreenTest {
 
     /**
-     * Opens the city tab, which starts the AMap client. Without a device it finds no fix and reports
-     * the missing location permission after a delay of its own, so the test hands that report over.
+     * Opens the city tab, which starts the AMap client. Without a device it finds no fix and, after
+     * a delay of its own, reports the missing location permission: the test hands that report over.
      */
     private ListView openCityTab() {
         launch();
@@ -48,15 +48,6 @@ public class CityTest extends MainScreenTest {
         result.setErrorCode(errorCode);
         Location.getInstance().onLocationChanged(result);
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Every row as the adapter draws it. */
-    private static String text(ListView list) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            sb.append(visibleText(list.getAdapter().getView(i, null, list))).append('\n');
-        }
-        return sb.toString().trim().replace('\n', ' ');
     }
 
     private CityActivity openCities(ListView cityTab) {
@@ -85,8 +76,8 @@ public class CityTest extends MainScreenTest {
         assertTrue(visibleText(dialog.getWindow().getDecorView()).contains("定位到您在成都，是否切换？"));
         dialog.findViewById(R.id.switch_city_tv_submit).performClick();
         assertEquals("推荐 要闻 科技 成都 段子", tabs());
-        waitFor("成都 news", () -> text(list).contains("成都大熊猫基地迎来暑期游客"));
-        assertFalse(text(list).contains("北京"));
+        waitFor("成都 news", () -> rows(list).contains("成都大熊猫基地迎来暑期游客"));
+        assertFalse(rows(list).contains("北京"));
         waitFor("the city on the server", () -> "成都".equals(serverSubscription().getCityName()));
     }
 
@@ -111,12 +102,12 @@ public class CityTest extends MainScreenTest {
         CityActivity cities = openCities(cityTab);
         ((EditText) cities.findViewById(R.id.city_edt_filter)).setText("x");
         ListView list = (ListView) cities.findViewById(R.id.city_lv_city);
-        assertEquals("X 西安 厦门", text(list));
+        assertEquals("X 西安 厦门", rows(list));
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(cities.isFinishing());
         ShadowLooper.idleMainLooper();
         assertEquals("推荐 要闻 科技 西安 段子", tabs());
-        waitFor("西安 news", () -> text(cityTab).contains("西安城墙夜景灯光亮起"));
+        waitFor("西安 news", () -> rows(cityTab).contains("西安城墙夜景灯光亮起"));
         waitFor("the city on the server", () -> "西安".equals(serverSubscription().getCityName()));
     }
 
@@ -129,18 +120,18 @@ public class CityTest extends MainScreenTest {
         waitFor("the server's cities", () -> list.getAdapter().getCount() == 13);
         assertEquals(12, new CityManager().getCities().size());
         String all = "定位 定位失败 B 北京 C 成都 重庆 G 广州 H 杭州 N 南京 S 上海 深圳 T 天津 W 武汉 X 西安 厦门";
-        assertEquals(all, text(list));
+        assertEquals(all, rows(list));
         View bar = cities.findViewById(R.id.city_lsbr_sorted);
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 18.5f / 27, 0));
         assertEquals(7, list.getSelectedItemPosition());  // S: 上海
         EditText filter = (EditText) cities.findViewById(R.id.city_edt_filter);
         filter.setText("重");
-        assertEquals("C 重庆", text(list));
+        assertEquals("C 重庆", rows(list));
         filter.setText("chong");
-        assertEquals("C 重庆", text(list));
+        assertEquals("C 重庆", rows(list));
         filter.setText("");
-        assertEquals(all, text(list));
+        assertEquals(all, rows(list));
         list.performItemClick(null, 0, 0);                // the failed-location row picks nothing
         assertFalse(cities.isFinishing());
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.UUID;
@@ -35,23 +33,23 @@ import urun.focus.R;
 import urun.focus.activity.MainActivity;
 import urun.focus.activity.WelcomeActivity;
 import urun.focus.http.response.ChannelSubscriptionResp;
+import urun.focus.lbs.Location;
 import urun.focus.model.bean.Channel;
 import urun.focus.model.bean.ChannelSubscription;
 import urun.focus.util.DeviceUtil;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen reached as a new user reaches it, on a device of its own: a guest's state on
- * the stand-in server is kept under the device id, so each test starts clean there too.
+ * The main screen as a new user reaches it, on a device of its own: the stand-in server keeps a
+ * guest's state under the device id, so each test starts clean there too.
  */
 public abstract class MainScreenTest extends AppTest {
 
     static final String NEWS = "http://news.example:5002/v1.0.1/";
 
     MainActivity mMain;
-    private ActivityController<MainActivity> mMainController;
+    private ActivityController<MainActivity> mController;
 
     @Before
     public void newDevice() {
@@ -59,23 +57,25 @@ public abstract class MainScreenTest extends AppTest {
                 Settings.Secure.ANDROID_ID, "dev" + UUID.randomUUID().toString().substring(0, 8));
     }
 
-    /** Ends the main screen, so that it leaves the event bus, which outlives the test. */
+    /**
+     * Ends the main screen, so it leaves the event bus, and stops locating, as leaving the city tab
+     * does: both outlive the test, and a late report of this test's AMap client must reach no other.
+     */
     @After
     public void closeMain() {
-        if (mMainController != null) {
-            mMainController.pause().stop().destroy();
+        if (mController != null) {
+            mController.pause().stop().destroy();
         }
+        Location.getInstance().stop();
     }
 
     /** The splash (first run: it seeds the defaults) and the main screen it opens. */
-    MainActivity launch() {
+    void launch() {
         WelcomeActivity welcome = start(WelcomeActivity.class);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        Intent intent = shadowOf(welcome).getNextStartedActivity();
-        mMainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        mMain = mMainController.get();
+        mController = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        mMain = mController.get();
         ShadowLooper.idleMainLooper();
-        return mMain;
     }
 
     ViewGroup tabBar() {
@@ -86,32 +86,37 @@ public abstract class MainScreenTest extends AppTest {
         return visibleText(tabBar()).replace('\n', ' ');
     }
 
-    /** Taps the tab of that name and gives the page's list. */
+    /** Taps the tab of that name and gives its page's list. */
     ListView openTab(String name) {
         ViewGroup bar = tabBar();
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (((TextView) bar.getChildAt(i)).getText().toString().equals(name)) {
                 bar.getChildAt(i).performClick();
                 ShadowLooper.idleMainLooper();
-                return (ListView) page(i).findViewById(R.id.common_lv_article);
+                ViewPager pager = (ViewPager) mMain.findViewById(R.id.column_vp_news);
+                Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, i);
+                return (ListView) page.getView().findViewById(R.id.common_lv_article);
             }
         }
         throw new AssertionError("no tab " + name + " in " + tabs());
     }
 
-    View page(int index) {
-        ViewPager pager = (ViewPager) mMain.findViewById(R.id.column_vp_news);
-        return ((Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
+    /** Every row of the list as its adapter draws it. */
+    static String rows(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            sb.append(visibleText(list.getAdapter().getView(i, null, list))).append('\n');
+        }
+        return sb.toString().trim().replace('\n', ' ');
     }
 
-    /** Runs the started services of that type as the framework would (on their worker thread). */
-    static List<Intent> runServices(Class<? extends IntentService> type) {
+    /** Runs the started services of that type as the framework would, on their worker thread. */
+    static int runServices(Class<? extends IntentService> type) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        List<Intent> run = new ArrayList<>();
+        int run = 0;
         for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
             if (intent.getComponent().getClassName().equals(type.getName())) {
-                Robolectric.buildIntentService(type, intent).create().startCommand(0, run.size() + 1);
-                run.add(intent);
+                Robolectric.buildIntentService(type, intent).create().startCommand(0, ++run);
             }
         }
         return run;
@@ -139,7 +144,6 @@ public abstract class MainScreenTest extends AppTest {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             if (body != null) {
                 c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
                 try (OutputStream out = c.getOutputStream()) {
                     out.write(body.getBytes("UTF-8"));
                 }
@@ -148,8 +152,7 @@ public abstract class MainScreenTest extends AppTest {
                 return s.useDelimiter("\\A").next();
             }
         } catch (Exception e) {
-            fail(url + ": " + e);
-            return null;
+            throw new AssertionError(url, e);
         }
     }
 }
