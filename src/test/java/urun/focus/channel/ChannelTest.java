@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Managing the channels (job 9) and leaving the app (job 41). */
 public class ChannelTest extends MainScreenTest {
 
+    private static final int MINE = R.id.channel_dg_channel, OTHERS = R.id.channel_og_channel;
     private Intent mRequest;
     private ChannelActivity mChannels;
 
@@ -66,7 +67,7 @@ public class ChannelTest extends MainScreenTest {
 
     /** Long-presses a cell of my channels and drags it onto another. */
     private void drag(int from, int to) {
-        GridView grid = grid(R.id.channel_dg_channel);
+        GridView grid = grid(MINE);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View a = grid.getChildAt(from), b = grid.getChildAt(to);
         touch(grid, MotionEvent.ACTION_DOWN, a);
@@ -92,36 +93,36 @@ public class ChannelTest extends MainScreenTest {
     @Test
     public void managesChannels() {
         openChannels();
-        tap(R.id.channel_og_channel, 0);                 // 体育 joins my channels
+        tap(OTHERS, 0);                 // 体育 joins my channels
         mChannels.findViewById(R.id.channel_tv_edit).performClick();
-        tap(R.id.channel_dg_channel, 1);                 // 要闻 leaves them
+        tap(MINE, 1);                 // 要闻 leaves them
         drag(4, 1);                                      // 体育 moves up to second place
-        assertEquals("推荐 体育 科技 北京 段子", cells(R.id.channel_dg_channel));
-        assertEquals("要闻", cells(R.id.channel_og_channel));
+        assertEquals("推荐 体育 科技 北京 段子", cells(MINE));
+        assertEquals("要闻", cells(OTHERS));
         mChannels.onBackPressed();                       // leaves edit mode only
         mChannels.onBackPressed();
         returnToMain();
         assertEquals(1, runServices(ChannelSubscriptionService.class));
         assertEquals("推荐 体育 科技 北京 段子", tabs());
-        assertEquals("46,3,2,21,44", ids(stored().getSelectChannelList()));
-        waitFor("subscription on the server", () -> "46,3,2,21,44".equals(ids(serverSubscription().getSelectChannelList())));
+        assertEquals("46,3,2,21,44", stored().getSubscribesRequestParam());
+        waitFor("subscription on the server", () -> "46,3,2,21,44".equals(serverSubscription().getSubscribesRequestParam()));
     }
 
     @Test
     public void keepsFirstChannelAndOrder() {
         openChannels();
         mChannels.findViewById(R.id.channel_tv_edit).performClick();
-        tap(R.id.channel_dg_channel, 0);                 // the first channel stays
-        tap(R.id.channel_dg_channel, 2);                 // 科技 and then 要闻 go to the front of the others
-        tap(R.id.channel_dg_channel, 1);
-        assertEquals("推荐 北京 段子", cells(R.id.channel_dg_channel));
-        assertEquals("要闻 科技 体育", cells(R.id.channel_og_channel));
-        tap(R.id.channel_og_channel, 1);                 // an added one goes last
+        tap(MINE, 0);                 // the first channel stays
+        tap(MINE, 2);                 // 科技 and then 要闻 go to the front of the others
+        tap(MINE, 1);
+        assertEquals("推荐 北京 段子", cells(MINE));
+        assertEquals("要闻 科技 体育", cells(OTHERS));
+        tap(OTHERS, 1);                 // an added one goes last
         drag(3, 1);
         drag(1, 0);                                      // nothing lands on the first place
-        assertEquals("推荐 科技 北京 段子", cells(R.id.channel_dg_channel));
+        assertEquals("推荐 科技 北京 段子", cells(MINE));
         mChannels.findViewById(R.id.channel_tv_edit).performClick();
-        tap(R.id.channel_dg_channel, 2);                 // out of edit mode a tap opens that channel
+        tap(MINE, 2);                 // out of edit mode a tap opens that channel
         returnToMain();
         assertEquals("推荐 科技 北京 段子", tabs());
         assertEquals(2, ((ViewPager) mMain.findViewById(R.id.column_vp_news)).getCurrentItem());
@@ -140,7 +141,7 @@ public class ChannelTest extends MainScreenTest {
         assertTrue(mMain.isFinishing());
         assertEquals(1, runServices(ChannelSubscriptionService.class));
         waitFor("the fetched subscription stored", () -> "上海".equals(stored().getCityName()));
-        assertEquals("46,3,21", ids(stored().getSelectChannelList()));
+        assertEquals("46,3,21", stored().getSubscribesRequestParam());
     }
 
     @Test

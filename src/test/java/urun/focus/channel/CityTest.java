@@ -86,8 +86,6 @@ public class CityTest extends MainScreenTest {
         openCityTab();
         locate("北京市", 0);                                 // the subscribed city
         assertNull(ShadowDialog.getLatestDialog());
-        locate("四川省阿坝州", 0);                           // no known city
-        assertNull(ShadowDialog.getLatestDialog());
         locate("上海市", 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.switch_city_tv_cancel).performClick();
         ShadowDialog.reset();

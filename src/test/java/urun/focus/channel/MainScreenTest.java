@@ -23,7 +23,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.List;
 import java.util.Scanner;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +33,6 @@ import urun.focus.activity.MainActivity;
 import urun.focus.activity.WelcomeActivity;
 import urun.focus.http.response.ChannelSubscriptionResp;
 import urun.focus.lbs.Location;
-import urun.focus.model.bean.Channel;
 import urun.focus.model.bean.ChannelSubscription;
 import urun.focus.util.DeviceUtil;
 
@@ -120,14 +118,6 @@ public abstract class MainScreenTest extends AppTest {
             }
         }
         return run;
-    }
-
-    static String ids(List<Channel> channels) {
-        StringBuilder sb = new StringBuilder();
-        for (Channel channel : channels) {
-            sb.append(sb.length() == 0 ? "" : ",").append(channel.getChannelID());
-        }
-        return sb.toString();
     }
 
     /** What the stand-in server holds for this device. */
