@@ -211,6 +211,8 @@ public class StandInServer implements HttpHandler {
                 if (p.startsWith("download/")) { download(r, p.substring(9)); return; }
                 break;
             default:
+                // What AddUseLog and AddCategoryLog received, for tests to read back.
+                if (p.equals("standin/logs")) { r.json(arr(mLogs)); return; }
                 if (p.startsWith("img/") && p.endsWith(".png")) { r.send(200, "image/png", Req.png(num(p.substring(4, p.length() - 4)), 160, 120)); return; }
                 if (p.startsWith("article/") && p.endsWith(".html")) { page(r, article(num(p.substring(8, p.length() - 5)))); return; }
                 if (p.startsWith("v1.0.1/") ? news(r, p.substring(7)) : old(r, p)) return;

@@ -1,0 +1,108 @@
+package urun.focus;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import urun.focus.activity.ArticleDetailActivity;
+import urun.focus.activity.MainActivity;
+import urun.focus.adapter.CrossTalkAdapter;
+import urun.focus.model.manager.NewsCacheManager;
+import urun.focus.service.NewsCacheService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reading the channel tabs: jobs 3, 4 and 5. */
+public class ChannelTest extends RouteTest {
+
+    private static String text(MainActivity main, int id) {
+        return visibleText(page(main).findViewById(id));
+    }
+
+    /** Job 3: a channel's articles, load more, pull to refresh, the no-more message, read marks, the cache. */
+    @Test
+    public void readsChannel() throws Exception {
+        ActivityController<MainActivity> controller = toMain(launch());
+        MainActivity main = controller.get();
+        clickTab(main, 1);
+        waitFor("要闻", () -> news(main).size() == 6);
+        assertEquals("全国高铁运营里程再创新高", news(main).get(0));
+
+        scrollToEnd(main);
+        waitFor("more", () -> news(main).size() == 7);
+        assertEquals("城市地铁客流创新高", news(main).get(6));
+
+        pull(main);
+        waitFor("no more", () -> text(main, R.id.common_tv_toast).equals(main.getString(R.string.no_recommend)));
+        assertEquals(7, news(main).size());
+
+        ListView lv = list(main);
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Robolectric.buildActivity(ArticleDetailActivity.class, detail).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        ArrayList<View> title = new ArrayList<>();
+        lv.getAdapter().getView(1, null, lv).findViewsWithText(title, news(main).get(1), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(main.getResources().getColor(R.color.sun_mark_text), ((TextView) title.get(0)).getCurrentTextColor());
+
+        controller.pause().stop().saveInstanceState(new Bundle());
+        assertTrue(runServices(NewsCacheService.class) > 0);
+        waitFor("cached", () -> NewsCacheManager.getNewses("1").size() == 7);
+        controller.destroy();
+        MainActivity again = toMain(launch()).get();
+        clickTab(again, 1);
+        // the server starts its channel over; the cache still holds the last one
+        waitFor("cached and new", () -> news(again).size() == 13);
+        assertTrue(news(again).contains("城市地铁客流创新高"));
+    }
+
+    /** Job 3: channel 44 lists its jokes through CrossTalkAdapter. */
+    @Test
+    public void crossTalkChannel() throws Exception {
+        MainActivity main = toMain(launch()).get();
+        clickTab(main, 4);
+        waitFor("段子", () -> news(main).size() > 0);
+        assertTrue(((HeaderViewListAdapter) list(main).getAdapter()).getWrappedAdapter() instanceof CrossTalkAdapter);
+        assertTrue(visibleText(page(main)).contains("老师：你为什么迟到？"));
+    }
+
+    /** Job 4: tapping the action bar's title brings the tab back to its top. */
+    @Test
+    public void titleScrollsTabToTop() throws Exception {
+        MainActivity main = toMain(launch()).get();
+        scrollToEnd(main);
+        assertTrue(list(main).getFirstVisiblePosition() > 0);
+        main.findViewById(R.id.actionbar_custom_tv_title).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(0, list(main).getFirstVisiblePosition());
+    }
+
+    /** Job 5: the recommend tab, its hot-search row and its last-read row. */
+    @Test
+    public void recommendTab() throws Exception {
+        MainActivity main = toMain(launch()).get();
+        ListView lv = list(main);
+        assertEquals(6, news(main).size());
+        String first = visibleText(lv.getAdapter().getView(6, null, lv));
+        assertTrue(first, first.contains("高铁"));
+        pull(main);
+        waitFor("next batch", () -> news(main).size() == 12);
+        assertEquals(main.getString(R.string.last_read_position), visibleText(lv.getAdapter().getView(7, null, lv)));
+        lv.performItemClick(lv.getAdapter().getView(7, null, lv), 7, 7);
+        waitFor("batch on tapping last read", () -> news(main).size() == 18);
+    }
+}

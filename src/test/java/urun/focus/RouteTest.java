@@ -1,0 +1,177 @@
+package urun.focus;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+
+import urun.focus.activity.MainActivity;
+import urun.focus.adapter.ViewPagerAdapter;
+import urun.focus.model.bean.News2;
+import urun.focus.util.DeviceUtil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests that go the launcher route as a new user: each test runs on a device the
+ * stand-in server has not seen (the device id is the guest's user id).
+ */
+public abstract class RouteTest extends AppTest {
+
+    @Before
+    public void newDevice() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "dev" + System.nanoTime());
+        // A new event bus too: the screens of earlier tests, still registered, would answer this one's events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Starts the app as the launcher does. */
+    public static Activity launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
+    /** Starts the activity that the given one started last. */
+    public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent());
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    /** From the guide through the splash (3 s) to the main screen, its first tab loaded. */
+    public static ActivityController<MainActivity> toMain(Activity guide) {
+        if (!guide.isFinishing()) {
+            guide.findViewById(R.id.guide_btn_tv).performClick();
+        }
+        Activity welcome = next(guide, urun.focus.activity.WelcomeActivity.class).get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        ActivityController<MainActivity> main = next(welcome, MainActivity.class);
+        waitFor("first tab's news", () -> news(main.get()).size() > 0);
+        return main;
+    }
+
+    /** The shown tab's page. */
+    public static View page(MainActivity main) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.column_vp_news);
+        return ((ViewPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    public static ListView list(MainActivity main) {
+        return (ListView) page(main).findViewById(R.id.common_lv_article);
+    }
+
+    /** Titles of the articles the shown tab lists (its extra rows left out). */
+    public static List<String> news(MainActivity main) {
+        List<String> titles = new ArrayList<>();
+        ListView lv = list(main);
+        for (int i = 0; i < lv.getCount(); i++) {
+            Object item = lv.getItemAtPosition(i);
+            if (item instanceof News2 && ((News2) item).getImageType() < 15) {
+                titles.add(((News2) item).getTitle());
+            }
+        }
+        return titles;
+    }
+
+    public static ViewGroup tabStrip(MainActivity main) {
+        return (ViewGroup) ((ViewGroup) main.findViewById(R.id.column_tpi_indicator)).getChildAt(0);
+    }
+
+    public static List<String> tabs(MainActivity main) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabStrip(main).getChildCount(); i++) {
+            titles.add(((TextView) tabStrip(main).getChildAt(i)).getText().toString());
+        }
+        return titles;
+    }
+
+    public static void clickTab(MainActivity main, int index) {
+        tabStrip(main).getChildAt(index).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Pulls the shown tab's list down to refresh: the refresh layout's listener is told, as at the
+     * end of the spinner's animation (which Robolectric does not draw).
+     */
+    public static void pull(MainActivity main) throws Exception {
+        View view = page(main).findViewById(R.id.common_refreshview);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Scrolls the shown tab's list to its end and lets it come to rest there. */
+    public static void scrollToEnd(MainActivity main) {
+        ListView lv = list(main);
+        // the last row is the footer, which takes no selection
+        lv.setSelection(lv.getCount() - 2);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Runs the started services of this type, as the system would. */
+    public static int runServices(Class<? extends Service> type) {
+        int n = 0;
+        Intent intent;
+        List<Intent> others = new ArrayList<>();
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (type.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(type, intent).create().startCommand(0, ++n);
+            } else {
+                others.add(intent);
+            }
+        }
+        for (Intent other : others) {
+            RuntimeEnvironment.getApplication().startService(other);
+        }
+        return n;
+    }
+
+    /** What the stand-in server's AddUseLog and AddCategoryLog received from this device. */
+    public static String logs(String kind) throws Exception {
+        try (InputStream in = new URL("http://news.example:5002/standin/logs").openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            StringBuilder sb = new StringBuilder();
+            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject().getAsJsonArray("data")) {
+                if (e.getAsJsonObject().get("_user").getAsString().equals(DeviceUtil.getIMEI())
+                        && e.getAsJsonObject().get("_kind").getAsString().endsWith(kind)) {
+                    sb.append(e).append('\n');
+                }
+            }
+            return sb.toString();
+        }
+    }
+}
