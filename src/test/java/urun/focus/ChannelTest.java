@@ -13,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import urun.focus.activity.ArticleDetailActivity;
@@ -32,22 +33,24 @@ public class ChannelTest extends RouteTest {
         return visibleText(page(main).findViewById(id));
     }
 
-    /** Job 3: a channel's articles, load more, pull to refresh, the no-more message, read marks, the cache. */
+    /** Job 3: a channel's articles, load more, the no-more footer, pull to refresh, read marks, the cache. */
     @Test
     public void readsChannel() throws Exception {
         ActivityController<MainActivity> controller = toMain(launch());
         MainActivity main = controller.get();
         clickTab(main, 1);
         waitFor("要闻", () -> news(main).size() == 6);
-        assertEquals("全国高铁运营里程再创新高", news(main).get(0));
-
+        String first = "全国高铁运营里程再创新高";
+        assertEquals(first, news(main).get(0));
         scrollToEnd(main);
         waitFor("more", () -> news(main).size() == 7);
         assertEquals("城市地铁客流创新高", news(main).get(6));
-
+        scrollToEnd(main);
+        waitFor("no more", () -> visibleText(list(main)).contains(main.getString(R.string.load_over)));
+        // the server starts the channel over: its first articles again, on top
         pull(main);
-        waitFor("no more", () -> text(main, R.id.common_tv_toast).equals(main.getString(R.string.no_recommend)));
-        assertEquals(7, news(main).size());
+        waitFor("refreshed", () -> news(main).size() == 13);
+        assertEquals(Arrays.asList(first, first), Arrays.asList(news(main).get(0), news(main).get(6)));
 
         ListView lv = list(main);
         lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
@@ -61,13 +64,12 @@ public class ChannelTest extends RouteTest {
 
         controller.pause().stop().saveInstanceState(new Bundle());
         assertTrue(runServices(NewsCacheService.class) > 0);
-        waitFor("cached", () -> NewsCacheManager.getNewses("1").size() == 7);
+        waitFor("cached", () -> NewsCacheManager.getNewses("1").size() == 13);
         controller.destroy();
         MainActivity again = toMain(launch()).get();
         clickTab(again, 1);
-        // the server starts its channel over; the cache still holds the last one
-        waitFor("cached and new", () -> news(again).size() == 13);
-        assertTrue(news(again).contains("城市地铁客流创新高"));
+        // the cached 13 under the server's next article
+        waitFor("cached and new", () -> news(again).size() == 14);
     }
 
     /** Job 3: channel 44 lists its jokes through CrossTalkAdapter. */

@@ -14,23 +14,29 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import urun.focus.activity.MainActivity;
+import urun.focus.activity.WelcomeActivity;
 import urun.focus.adapter.ViewPagerAdapter;
 import urun.focus.model.bean.News2;
+import urun.focus.model.manager.UserManager;
 import urun.focus.util.DeviceUtil;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +51,16 @@ public abstract class RouteTest extends AppTest {
     public void newDevice() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "dev" + System.nanoTime());
-        // A new event bus too: the screens of earlier tests, still registered, would answer this one's events.
+        // nobody signed in, as in a new process (an earlier test's user stays in the singleton)
+        Field user = UserManager.class.getDeclaredField("mUser");
+        user.setAccessible(true);
+        user.set(UserManager.getInstance(), null);
+        newBus();
+    }
+
+    /** A new event bus: the screens of a test, still registered, would answer the next one's events. */
+    @After
+    public void newBus() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -75,7 +90,7 @@ public abstract class RouteTest extends AppTest {
         if (!guide.isFinishing()) {
             guide.findViewById(R.id.guide_btn_tv).performClick();
         }
-        Activity welcome = next(guide, urun.focus.activity.WelcomeActivity.class).get();
+        Activity welcome = next(guide, WelcomeActivity.class).get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         ActivityController<MainActivity> main = next(welcome, MainActivity.class);
         waitFor("first tab's news", () -> news(main.get()).size() > 0);
@@ -84,8 +99,11 @@ public abstract class RouteTest extends AppTest {
 
     /** The shown tab's page. */
     public static View page(MainActivity main) {
-        ViewPager pager = (ViewPager) main.findViewById(R.id.column_vp_news);
-        return ((ViewPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        return page(main, ((ViewPager) main.findViewById(R.id.column_vp_news)).getCurrentItem());
+    }
+
+    public static View page(MainActivity main, int tab) {
+        return ((ViewPagerAdapter) ((ViewPager) main.findViewById(R.id.column_vp_news)).getAdapter()).getItem(tab).getView();
     }
 
     public static ListView list(MainActivity main) {
@@ -94,8 +112,12 @@ public abstract class RouteTest extends AppTest {
 
     /** Titles of the articles the shown tab lists (its extra rows left out). */
     public static List<String> news(MainActivity main) {
+        return news(page(main));
+    }
+
+    public static List<String> news(View page) {
         List<String> titles = new ArrayList<>();
-        ListView lv = list(main);
+        ListView lv = (ListView) page.findViewById(R.id.common_lv_article);
         for (int i = 0; i < lv.getCount(); i++) {
             Object item = lv.getItemAtPosition(i);
             if (item instanceof News2 && ((News2) item).getImageType() < 15) {
@@ -143,35 +165,27 @@ public abstract class RouteTest extends AppTest {
         shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
-    /** Runs the started services of this type, as the system would. */
+    /** Runs the started services of this type, as the system would (the others are dropped). */
     public static int runServices(Class<? extends Service> type) {
         int n = 0;
-        Intent intent;
-        List<Intent> others = new ArrayList<>();
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (type.getName().equals(intent.getComponent().getClassName())) {
                 Robolectric.buildService(type, intent).create().startCommand(0, ++n);
-            } else {
-                others.add(intent);
             }
-        }
-        for (Intent other : others) {
-            RuntimeEnvironment.getApplication().startService(other);
         }
         return n;
     }
 
-    /** What the stand-in server's AddUseLog and AddCategoryLog received from this device. */
+    /** What the stand-in server's AddUseLog or AddCategoryLog received from this device, one JSON object a line. */
     public static String logs(String kind) throws Exception {
-        try (InputStream in = new URL("http://news.example:5002/standin/logs").openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            StringBuilder sb = new StringBuilder();
-            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject().getAsJsonArray("data")) {
-                if (e.getAsJsonObject().get("_user").getAsString().equals(DeviceUtil.getIMEI())
-                        && e.getAsJsonObject().get("_kind").getAsString().endsWith(kind)) {
+        StringBuilder sb = new StringBuilder();
+        try (InputStream in = new URL("http://news.example:5002/standin/logs").openStream()) {
+            for (JsonElement e : JsonParser.parseReader(new InputStreamReader(in, "UTF-8")).getAsJsonArray()) {
+                if (e.toString().contains("\"_user\":\"" + DeviceUtil.getIMEI() + "\",\"_kind\":\"Other/" + kind + "\"")) {
                     sb.append(e).append('\n');
                 }
             }
-            return sb.toString();
         }
+        return sb.toString();
     }
 }
