@@ -20,13 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,23 +47,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class RouteTest extends AppTest {
 
+    /** A new device (the server knows a guest by it and keeps its state for the JVM's life), no cached user. */
     @Before
-    public void newDevice() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "dev" + System.nanoTime());
-        // nobody signed in, as in a new process (an earlier test's user stays in the singleton)
-        Field user = UserManager.class.getDeclaredField("mUser");
-        user.setAccessible(true);
-        user.set(UserManager.getInstance(), null);
-        newBus();
+    public void newDevice() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                "t" + System.nanoTime());
+        ReflectionHelpers.setField(UserManager.getInstance(), "mUser", null);
     }
 
     /** A new event bus: the screens of a test, still registered, would answer the next one's events. */
+    @Before
     @After
-    public void newBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void newBus() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** Starts the app as the launcher does. */
@@ -148,11 +144,9 @@ public abstract class RouteTest extends AppTest {
      * Pulls the shown tab's list down to refresh: the refresh layout's listener is told, as at the
      * end of the spinner's animation (which Robolectric does not draw).
      */
-    public static void pull(MainActivity main) throws Exception {
-        View view = page(main).findViewById(R.id.common_refreshview);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+    public static void pull(MainActivity main) {
+        SwipeRefreshLayout view = (SwipeRefreshLayout) page(main).findViewById(R.id.common_refreshview);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(view, "mListener").onRefresh();
         ShadowLooper.idleMainLooper();
     }
 
