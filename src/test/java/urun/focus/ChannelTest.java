@@ -29,10 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Reading the channel tabs: jobs 3, 4 and 5. */
 public class ChannelTest extends RouteTest {
 
-    private static String text(MainActivity main, int id) {
-        return visibleText(page(main).findViewById(id));
-    }
-
     /** Job 3: a channel's articles, load more, the no-more footer, pull to refresh, read marks, the cache. */
     @Test
     public void readsChannel() throws Exception {
@@ -99,8 +95,8 @@ public class ChannelTest extends RouteTest {
         MainActivity main = toMain(launch()).get();
         ListView lv = list(main);
         assertEquals(6, news(main).size());
-        String first = visibleText(lv.getAdapter().getView(6, null, lv));
-        assertTrue(first, first.contains("高铁"));
+        String hotSearch = visibleText(lv.getAdapter().getView(6, null, lv));
+        assertTrue(hotSearch, hotSearch.contains("高铁") && hotSearch.contains("人工智能"));
         pull(main);
         waitFor("next batch", () -> news(main).size() == 12);
         assertEquals(main.getString(R.string.last_read_position), visibleText(lv.getAdapter().getView(7, null, lv)));
