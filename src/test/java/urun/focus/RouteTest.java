@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -13,9 +12,6 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,7 +32,6 @@ import urun.focus.activity.MainActivity;
 import urun.focus.activity.WelcomeActivity;
 import urun.focus.adapter.ViewPagerAdapter;
 import urun.focus.model.bean.News2;
-import urun.focus.model.manager.UserManager;
 import urun.focus.util.DeviceUtil;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,21 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-in server has not seen (the device id is the guest's user id).
  */
 public abstract class RouteTest extends AppTest {
-
-    /** A new device (the server knows a guest by it and keeps its state for the JVM's life), no cached user. */
-    @Before
-    public void newDevice() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
-                "t" + System.nanoTime());
-        ReflectionHelpers.setField(UserManager.getInstance(), "mUser", null);
-    }
-
-    /** A new event bus: the screens of a test, still registered, would answer the next one's events. */
-    @Before
-    @After
-    public void newBus() {
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-    }
 
     /** Starts the app as the launcher does. */
     public static Activity launch() throws Exception {
