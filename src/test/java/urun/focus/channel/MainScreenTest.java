@@ -2,7 +2,6 @@ package urun.focus.channel;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,7 +22,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import urun.focus.AppTest;
@@ -48,12 +45,6 @@ public abstract class MainScreenTest extends AppTest {
 
     MainActivity mMain;
     private ActivityController<MainActivity> mController;
-
-    @Before
-    public void newDevice() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "dev" + UUID.randomUUID().toString().substring(0, 8));
-    }
 
     /**
      * Ends the main screen, so it leaves the event bus, and stops locating, as leaving the city tab
