@@ -1098,18 +1098,18 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * The behavior is marked as commented even when the user is not logged in. A parentID of "-1"
-     * makes this a top-level comment. The editor reports back with RESULT_CODE_COMMENT.
+     * makes this a top-level comment. The editor posts it and reports back with RESULT_OK to the
+     * request code RESULT_CODE_COMMENT.
      */
     private void jumpToCommentEditActivity() {
         if (mArticleBehavior != null)
             mArticleBehavior.setComment(true);
         if (UserManager.getInstance().isLogined()) {
-            Bundle bundle = new Bundle();
-            bundle.putString("articleID", mArticleID);
-            bundle.putString("parentID", "-1");
-            Intent submitIntent = new Intent(this, SubmitCommentActivity.class);
-            submitIntent.putExtras(bundle);
-            startActivityForResult(submitIntent, 0);
+            CommentSubmitParam param = new CommentSubmitParam();
+            param.setArticleID(Integer.parseInt(mArticleID));
+            param.setBaseParentID(Integer.parseInt(mParentID));
+            param.setParentID(Integer.parseInt(mParentID));
+            SubmitCommentActivity.start(this, param, "", RESULT_CODE_COMMENT);
         } else {
             ActivityUtil.startActivity(this, LoginActivity.newIntentForCallBack(this));
         }
@@ -1511,7 +1511,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Dispatches on resultCode only; requestCode is not checked. Codes 1 to 5 share the content:
+     * Dispatches on resultCode; requestCode is checked only for RESULT_OK, which the comment
+     * editor sends with the posted comment. Codes 1 to 5 share the content:
      * 1 to Weibo, 2 and 3 to WeChat chat or moments, and 4 and 5 to QQ or QZone.
      * Codes 10 and 11 need a non-null intent.
      */
@@ -1535,6 +1536,20 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 break;
             case RESULT_CODE_COMMENT:
                 sendCommentToServer(intent);
+                break;
+            case RESULT_OK:
+                if (requestCode == RESULT_CODE_COMMENT) {
+                    ArticleComments2 posted = (ArticleComments2) intent
+                            .getSerializableExtra(SubmitCommentActivity.COMMENT_SUCCESS_RESULT_DATA);
+                    ArticleComments comment = new ArticleComments();
+                    comment.setCommentID(posted.getId());
+                    comment.setUserID(posted.getUserID());
+                    comment.setUserName(posted.getNickName());
+                    comment.setContent(posted.getComment());
+                    comment.setTime(posted.getCreateTime());
+                    addComment(comment);
+                    showCommentsLayout();
+                }
                 break;
             // Returning from CommentDetailActivity. Applies the reply count and, if the comment
             // was praised there, adds one praise and sends it to the server from here. It indexes

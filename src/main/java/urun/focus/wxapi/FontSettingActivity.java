@@ -51,7 +51,9 @@ public class FontSettingActivity extends BaseActivity implements
 		mSizeRg = (RadioGroup) findViewById(R.id.font_rg_size);
 		mMainLlyt = (RelativeLayout) findViewById(R.id.font_llyt_main);
 		mDialogLlyt = (LinearLayout) findViewById(R.id.font_llyt_dialog);
-		// activity_font is shared with activity.FontSettingActivity, where this dialog stays hidden.
+		// activity_font is shared with activity.FontSettingActivity, whose sheet this screen hides
+		// and whose hidden dialog it shows.
+		findViewById(R.id.font_llyt_sheet).setVisibility(View.GONE);
 		mDialogLlyt.setVisibility(View.VISIBLE);
 	}
 

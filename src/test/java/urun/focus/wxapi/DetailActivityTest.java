@@ -2,6 +2,7 @@ package urun.focus.wxapi;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -81,16 +82,19 @@ public class DetailActivityTest extends AppTest {
     }
 
     @Test
-    public void postsComment() {
+    public void postsComment() throws Exception {
         signIn();
         DetailActivity activity = open("5").get();
         activity.findViewById(R.id.detail_tv_edit_comment).performClick();
         Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(SubmitCommentActivity.class.getName(), editor.getComponent().getClassName());
-        shadowOf(activity).receiveResult(editor, DetailActivity.RESULT_CODE_COMMENT,
-                new Intent().putExtra(DetailActivity.COMMENT, "旧版评论"));
-        waitFor("comment shown", () -> list(activity, R.id.detail_lv_comment).getAdapter().getCount() > 0
-                && visibleText(activity.getWindow().getDecorView()).contains("旧版评论"));
+        SubmitCommentActivity submit = Robolectric.buildActivity(SubmitCommentActivity.class, editor).setup().get();
+        ((EditText) submit.findViewById(R.id.edit_costom_view_et)).setText("旧版评论");
+        submit.findViewById(R.id.edit_costom_view_tv_send).performClick();
+        waitFor("comment sent", submit::isFinishing);
+        shadowOf(activity).receiveResult(editor, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
+        waitFor("comment shown", () -> visibleText(list(activity, R.id.detail_lv_comment)).contains("旧版评论"));
+        assertTrue(get("http://news.example:5002/Server/GetComment?ArticleID=5&PageSize=9").contains("旧版评论"));
     }
 
     @Test
