@@ -230,7 +230,12 @@ public class ReadingTest extends AppTest {
         ShadowLooper.idleMainLooper();
         TextView row = findText(list.getAdapter().getView(pos, null, list), title);
         assertEquals(main.getResources().getColor(R.color.sun_mark_text), row.getCurrentTextColor());
-        ArticleDetailActivity again = open(detail.getIntent()).get();
+        // The place is restored once the page has loaded, and only what follows the page scrolls here.
+        ArticleDetailActivity again = Robolectric.buildActivity(ArticleDetailActivity.class, detail.getIntent()).setup().get();
+        waitFor("page and related articles", () -> again.findViewById(R.id.detail_wv_content) != null
+                && again.findViewById(R.id.detail_lv_relation) != null);
+        ((ArticleContentFragment) shadowOf(page(again)).getJavascriptInterface("MyApp")).resize(900);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertEquals(readTo, ((ScrollView) again.findViewById(R.id.detail_slv_body)).getScrollY());
     }
 
