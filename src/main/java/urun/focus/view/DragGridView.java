@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 
 import urun.focus.adapter.DragAdapter;
 
@@ -16,9 +15,9 @@ import urun.focus.adapter.DragAdapter;
  * Grid of the selected channels. When dragable (edit mode), a long press lifts a cell, which then
  * follows the finger; passing over another cell moves the channel there through
  * DragAdapter.exchange. Position 0 is fixed: it cannot be lifted or be a drop target. Measures all
- * rows, as it sits in a ScrollView.
+ * rows as OtherGridView does, as it sits in a ScrollView.
  */
-public class DragGridView extends GridView implements AdapterView.OnItemLongClickListener {
+public class DragGridView extends OtherGridView implements AdapterView.OnItemLongClickListener {
 
     private boolean isDragable = false;
     private boolean isDragging = false;
@@ -50,11 +49,6 @@ public class DragGridView extends GridView implements AdapterView.OnItemLongClic
         if (!dragable && isDragging) {
             stopDrag();
         }
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 
     @Override
