@@ -30,6 +30,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -81,7 +82,7 @@ public class StandInServer implements HttpHandler {
     private final List<HttpServer> mServers = new ArrayList<>();
     private final Map<String, JsonObject> mUsers = new LinkedHashMap<>();
     private final List<Comment> mComments = new ArrayList<>();
-    private final Map<String, LinkedHashMap<Integer, Long>> mFavorites = new HashMap<>();
+    private final Map<String, Set<Integer>> mFavorites = new HashMap<>();
     private final List<Element> mElements = new ArrayList<>();
     private final Map<String, Set<Integer>> mDisliked = new HashMap<>();
     private final Map<String, Set<Integer>> mLiked = new HashMap<>();
@@ -486,7 +487,7 @@ public class StandInServer implements HttpHandler {
     }
 
     private Set<Integer> favorites(String user) {
-        return mFavorites.computeIfAbsent(user, u -> new LinkedHashMap<>()).keySet();
+        return mFavorites.computeIfAbsent(user, u -> new LinkedHashSet<>());
     }
 
     private List<Element> elements(String user, Predicate<Element> p) {
@@ -519,8 +520,8 @@ public class StandInServer implements HttpHandler {
 
     private void merge(String from, String to) {
         if (from == null || from.isEmpty() || from.equals(to)) return;
-        LinkedHashMap<Integer, Long> f = mFavorites.remove(from);
-        if (f != null) f.forEach(mFavorites.computeIfAbsent(to, u -> new LinkedHashMap<>())::putIfAbsent);
+        Set<Integer> f = mFavorites.remove(from);
+        if (f != null) favorites(to).addAll(f);
         for (Map<String, Set<Integer>> m : List.of(mDisliked, mLiked)) {
             Set<Integer> s = m.remove(from);
             if (s != null) m.computeIfAbsent(to, u -> new HashSet<>()).addAll(s);
@@ -586,7 +587,7 @@ public class StandInServer implements HttpHandler {
                 int id = r.i(0, "articleID");
                 if (article(id) == null) { r.json(envelope(400, "文章不存在", JsonNull.INSTANCE, 0)); return true; }
                 if (r.i(0, "id") == 1) favorites(user).remove(id);
-                else mFavorites.computeIfAbsent(user, u -> new LinkedHashMap<>()).put(id, System.currentTimeMillis());
+                else favorites(user).add(id);
                 ok(r, js(favorites(user).contains(id)));
                 return true;
             }
