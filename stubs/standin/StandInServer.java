@@ -383,6 +383,11 @@ public class StandInServer implements HttpHandler {
         return l;
     }
 
+    /** A channel's articles (type 1, id a category) or a city's (type 2, id a city), less those the user blocked. */
+    private List<Article> listed(String user, int type, String id) {
+        return articles(a -> (type == 2 ? id.equals(a.city) : String.valueOf(a.cat).equals(id)) && !blocked(user, a));
+    }
+
     /** No paging key: each same query gets the next batch; past the end an empty list, then from the start again. */
     private List<Article> batch(String key, List<Article> all) {
         int from = mCursors.getOrDefault(key, 0);
@@ -538,6 +543,10 @@ public class StandInServer implements HttpHandler {
         if (s != null) mSubs.putIfAbsent(to, s);
     }
 
+    private JsonArray cities() {
+        return arr(mData.cities.stream().map(c -> obj("id", c.id, "name", c.name, "letter", c.letter)).collect(Collectors.toList()));
+    }
+
     private List<JsonElement> hotWords() {
         List<String> w = new ArrayList<>(mData.hotWords);
         w.sort(Comparator.comparingInt((String x) -> -mSearches.getOrDefault(x, 0)));
@@ -562,7 +571,7 @@ public class StandInServer implements HttpHandler {
             case "Article/GetArticleList": {
                 int type = r.i(1, "Type");
                 String id = r.s("", "ID");
-                List<Article> all = articles(a -> (type == 2 ? id.equals(a.city) : String.valueOf(a.cat).equals(id)) && !blocked(user, a));
+                List<Article> all = listed(user, type, id);
                 if (type != 2) all.sort(Comparator.comparingInt((Article a) -> -a.top));
                 ok(r, arr(items(batch("list|" + user + "|" + type + "|" + id, all))));
                 return true;
@@ -631,7 +640,7 @@ public class StandInServer implements HttpHandler {
                 ok(r, js(true));
                 return true;
             }
-            case "Area/GetAreaList": ok(r, arr(mData.cities.stream().map(c -> obj("id", c.id, "name", c.name, "letter", c.letter)).collect(Collectors.toList()))); return true;
+            case "Area/GetAreaList": ok(r, cities()); return true;
             case "Article/GetArticleDetail": {
                 Article a = article(r.i(-1, "ArticleID", "articleID", "id"));
                 if (a == null) { r.json(envelope(404, "文章不存在", JsonNull.INSTANCE, 0)); return true; }
@@ -734,7 +743,7 @@ public class StandInServer implements HttpHandler {
             case "Channel/ChannelArticle": {
                 String id = r.s("", "ID");
                 int type = r.i(1, "Type");
-                List<JsonElement> l = oldItems(articles(a -> (type == 2 ? id.equals(a.city) : String.valueOf(a.cat).equals(id)) && !blocked(user, a)));
+                List<JsonElement> l = oldItems(listed(user, type, id));
                 old(r, true, "OK", slice(l, r.i(1, "PageIndex", "pageNum"), r.i(12, "PageSize", "pageSize")), l.size());
                 return true;
             }
@@ -747,7 +756,7 @@ public class StandInServer implements HttpHandler {
                 old(r, true, "OK", slice(l, r.i(1, "pageNum"), r.i(9, "pageSize")), l.size());
                 return true;
             }
-            case "Place/GetPlace": old(r, true, "OK", arr(mData.cities.stream().map(c -> obj("id", c.id, "name", c.name, "letter", c.letter)).collect(Collectors.toList())), mData.cities.size()); return true;
+            case "Place/GetPlace": old(r, true, "OK", cities(), mData.cities.size()); return true;
             case "NewRecommend/MatchArticle": {
                 List<Article> l = related(user, r.i(-1, "ArticleID", "articleID"), r.i(-1, "CategoryID"));
                 old(r, true, "OK", arr(oldItems(l)), l.size());
