@@ -713,9 +713,9 @@ public class StandInServer implements HttpHandler {
 
     /** The ArticleDetail of the detail screen. */
     private JsonObject detail(Article a, String user) {
-        JsonArray thumbs = new JsonArray();
-        for (String u : images(a)) thumbs.add(obj("tag", "<img src=\"" + u + "\">", "contentThumbnail", u));
         List<String> imgs = images(a);
+        JsonArray thumbs = new JsonArray();
+        for (String u : imgs) thumbs.add(obj("tag", "<img src=\"" + u + "\">", "contentThumbnail", u));
         return obj("id", a.id, "categoryID", a.cat, "title", a.title, "content", content(a), "siteName", a.site,
                 "time", a.seconds, "url", url(a), "shareUrl", url(a), "firstImgUrl", imgs.isEmpty() ? "" : imgs.get(0),
                 "thumbnailImage", obj("data", thumbs, "total", thumbs.size()), "comments", commentCount(a.id),
@@ -751,7 +751,8 @@ public class StandInServer implements HttpHandler {
                 List<JsonElement> l = new ArrayList<>();
                 for (Video v : mData.videos) {
                     Article a = article(v.article);
-                    l.add(obj("title", v.title, "videoUrl", url(a), "imageUrl", images(a).isEmpty() ? "" : images(a).get(0), "addOn", a.seconds * 1000, "type", 1));
+                    List<String> imgs = images(a);
+                    l.add(obj("title", v.title, "videoUrl", url(a), "imageUrl", imgs.isEmpty() ? "" : imgs.get(0), "addOn", a.seconds * 1000, "type", 1));
                 }
                 old(r, true, "OK", slice(l, r.i(1, "pageNum"), r.i(9, "pageSize")), l.size());
                 return true;
@@ -775,10 +776,11 @@ public class StandInServer implements HttpHandler {
             case "Article/GetArticle": {
                 Article a = article(r.i(-1, "ArticleID", "articleID", "ID"));
                 if (a == null) { old(r, false, "文章不存在", JsonNull.INSTANCE, 0); return true; }
+                String paths = String.join("|", images(a));
                 old(r, true, "OK", obj("ID", "" + a.id, "channelID", "" + a.cat, "title", a.title, "content", a.text, "author", a.site,
                         "timeStamp", a.seconds, "addonStamp", a.seconds, "addOn", a.time, "source", a.site, "channels", "" + a.cat,
-                        "places", a.city == null ? "" : a.city, "imageType", a.img == 0 ? 0 : 1, "imagePath", String.join("|", images(a)),
-                        "originalPath", String.join("|", images(a)), "groupName", a.site,
+                        "places", a.city == null ? "" : a.city, "imageType", a.img == 0 ? 0 : 1, "imagePath", paths,
+                        "originalPath", paths, "groupName", a.site,
                         "url", url(a), "comments", commentCount(a.id), "praises", praises(a), "isPraise", mLiked.getOrDefault(user, Set.of()).contains(a.id)), 1);
                 return true;
             }
