@@ -152,7 +152,7 @@ public class StandInServer implements HttpHandler {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + NEWS + "/v1.0.1/Area/GetAreaList").openConnection();
             c.setConnectTimeout(2000);
             c.setReadTimeout(2000);
-            return new String(Req.readAll(c.getInputStream()), StandardCharsets.UTF_8).contains("\"statusCode\":200");
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"statusCode\":200");
         } catch (IOException e) {
             return false;
         }
