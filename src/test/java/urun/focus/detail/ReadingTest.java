@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
@@ -90,11 +91,15 @@ public class ReadingTest extends AppTest {
         return ArticleDetailActivity.newIntentForNewsDetial(RuntimeEnvironment.getApplication(), news, channelID, fromCollections);
     }
 
-    /** Starts the detail; its page reports its height once loaded (client.js), which ends the loading view. */
-    private static ActivityController<ArticleDetailActivity> open(Intent intent) {
+    /**
+     * Starts the detail and waits for its page and these views; the page reports its height once loaded (client.js),
+     * which ends the loading view.
+     */
+    private static ActivityController<ArticleDetailActivity> open(Intent intent, int... alsoShown) {
         ActivityController<ArticleDetailActivity> controller = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup();
         ArticleDetailActivity activity = controller.get();
-        waitFor("article", () -> activity.findViewById(R.id.detail_wv_content) != null);
+        waitFor("article", () -> activity.findViewById(R.id.detail_wv_content) != null
+                && Arrays.stream(alsoShown).allMatch(id -> activity.findViewById(id) != null));
         ((ArticleContentFragment) shadowOf(page(activity)).getJavascriptInterface("MyApp")).resize(900);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         return controller;
@@ -231,11 +236,7 @@ public class ReadingTest extends AppTest {
         TextView row = findText(list.getAdapter().getView(pos, null, list), title);
         assertEquals(main.getResources().getColor(R.color.sun_mark_text), row.getCurrentTextColor());
         // The place is restored once the page has loaded, and only what follows the page scrolls here.
-        ArticleDetailActivity again = Robolectric.buildActivity(ArticleDetailActivity.class, detail.getIntent()).setup().get();
-        waitFor("page and related articles", () -> again.findViewById(R.id.detail_wv_content) != null
-                && again.findViewById(R.id.detail_lv_relation) != null);
-        ((ArticleContentFragment) shadowOf(page(again)).getJavascriptInterface("MyApp")).resize(900);
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        ArticleDetailActivity again = open(detail.getIntent(), R.id.detail_lv_relation).get();
         assertEquals(readTo, ((ScrollView) again.findViewById(R.id.detail_slv_body)).getScrollY());
     }
 
