@@ -1,6 +1,7 @@
 package urun.focus;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,10 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 import urun.focus.model.manager.UserManager;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests: Robolectric as the host, the stand-in server on this machine
@@ -80,6 +84,14 @@ public abstract class AppTest {
         ActivityController<T> controller = Robolectric.buildActivity(type).setup();
         ShadowLooper.idleMainLooper();
         return controller.get();
+    }
+
+    /** The activity that {@code from} started last, started as the system would. */
+    public static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(type.getSimpleName() + " started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The text a person sees on the screen: every shown TextView, in layout order. */

@@ -1,6 +1,5 @@
 package urun.focus;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -8,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,7 +22,6 @@ import urun.focus.service.NewsCacheService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Reading the channel tabs: jobs 3, 4 and 5. */
 public class ChannelTest extends RouteTest {
@@ -50,9 +47,7 @@ public class ChannelTest extends RouteTest {
 
         ListView lv = list(main);
         lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
-        Robolectric.buildActivity(ArticleDetailActivity.class, detail).setup().pause().stop().destroy();
+        started(main, ArticleDetailActivity.class).pause().stop().destroy();
         ShadowLooper.idleMainLooper();
         ArrayList<View> title = new ArrayList<>();
         lv.getAdapter().getView(1, null, lv).findViewsWithText(title, news(main).get(1), View.FIND_VIEWS_WITH_TEXT);

@@ -52,11 +52,7 @@ public abstract class RouteTest extends AppTest {
 
     /** Starts the activity that the given one started last. */
     public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (!type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("started " + intent.getComponent());
-        }
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller = started(from, type);
         ShadowLooper.idleMainLooper();
         return controller;
     }

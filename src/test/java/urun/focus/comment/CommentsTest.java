@@ -243,9 +243,7 @@ public class CommentsTest extends AppTest {
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return started(from, type).get();
     }
 
     /** Logs the seed user in on the login screen (a new one when none was opened). */

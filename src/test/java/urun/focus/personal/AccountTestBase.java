@@ -1,7 +1,6 @@
 package urun.focus.personal;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -28,9 +27,6 @@ import urun.focus.AppTest;
 import urun.focus.R;
 import urun.focus.wxapi.LoginActivity;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
 /** Account screens: the steps a person takes on them, and a fresh user state each test. */
 public abstract class AccountTestBase extends AppTest {
 
@@ -50,20 +46,18 @@ public abstract class AccountTestBase extends AppTest {
     }
 
     public static <T extends Activity> T open(Class<T> type) {
-        return open(Robolectric.buildActivity(type));
+        return open(Robolectric.buildActivity(type).setup());
     }
 
     private static <T extends Activity> T open(ActivityController<T> controller) {
-        sOpen.add(controller.setup());
+        sOpen.add(controller);
         ShadowLooper.idleMainLooper();
         return controller.get();
     }
 
     /** The activity that {@code from} started, started as the system would. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(type.getSimpleName() + " started", intent);
-        return open(Robolectric.buildActivity(type, intent));
+        return open(started(from, type));
     }
 
     public static void type(Activity activity, int id, String text) {

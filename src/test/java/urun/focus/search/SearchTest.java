@@ -1,6 +1,5 @@
 package urun.focus.search;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -41,12 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Search: hot words, history, results of Article/Search, and the pages they open. */
 public class SearchTest extends AppTest {
-
-    private static ActivityController<SearchActivity> started(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SearchActivity.class, intent).setup();
-    }
 
     private static void search(SearchActivity screen, String keyword) {
         ((EditText) screen.findViewById(R.id.custom_search_view_edt_keyword)).setText(keyword);
@@ -92,7 +85,7 @@ public class SearchTest extends AppTest {
         MainActivity main = Screens.openMain();
         waitFor("hot words", () -> new SearchSpDataParse().getHotWords().size() > 0);
         main.findViewById(R.id.actionbar_custom_iv_right).performClick();
-        SearchActivity screen = started(main).get();
+        SearchActivity screen = started(main, SearchActivity.class).get();
         String hot = visibleText(screen.getWindow().getDecorView());
         assertTrue(hot, hot.contains("热门搜索") && hot.contains("人工智能") && hot.contains("暴雨"));
 
@@ -123,7 +116,7 @@ public class SearchTest extends AppTest {
         }
         View hotRow = list.getAdapter().getView(row, null, list);
         tapTag((TagListView) hotRow.findViewById(R.id.item_lv_tagview), "高铁");
-        ActivityController<SearchActivity> controller = started(main);
+        ActivityController<SearchActivity> controller = started(main, SearchActivity.class);
         SearchActivity screen = controller.get();
         waitFor("results", () -> resultCount(screen) == 1);
         search(screen, "人工智能");

@@ -30,9 +30,7 @@ public abstract class ScreenTest extends AppTest {
 
     /** The activity the given one started last, set up. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return started(from, type).get();
     }
 
     /** Taps the drawer row of the main screen that shows this text. */
