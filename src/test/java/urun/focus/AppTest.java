@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 import urun.focus.model.manager.UserManager;
+import urun.focus.wxapi.LoginActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,6 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    /** The stand-in user centre's seed account. */
+    public static final String SEED_PHONE = "13800000000";
+    public static final String SEED_PASSWORD = "123456";
 
     static {
         // Retrofit hands its callbacks to the main thread only on Android's VM, which it tells by this name.
@@ -92,6 +98,19 @@ public abstract class AppTest {
         assertNotNull(type.getSimpleName() + " started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Logs in with this phone and password on the login screen, which closes once the user is logged in. */
+    public static void logIn(LoginActivity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.login_edt_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_edt_password)).setText(password);
+        login.findViewById(R.id.login_btn_login).performClick();
+        waitFor("login as " + phone, () -> login.isFinishing() && UserManager.getInstance().isLogined());
+    }
+
+    /** Logs the seed user in on the login screen. */
+    public static void logIn(LoginActivity login) {
+        logIn(login, SEED_PHONE, SEED_PASSWORD);
     }
 
     /** The text a person sees on the screen: every shown TextView, in layout order. */

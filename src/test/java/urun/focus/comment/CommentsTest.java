@@ -92,7 +92,7 @@ public class CommentsTest extends AppTest {
         ArticleDetailActivity detail = openArticle(24);
         waitFor("no comments", () -> detail.findViewById(R.id.comment_llyt_not_comment).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.edit_costom_view_et).performClick();
-        login(next(detail, LoginActivity.class));
+        logIn(next(detail, LoginActivity.class));
         // From the article: on return the list opens with the comment on top.
         detail.findViewById(R.id.edit_costom_view_et).performClick();
         submit(detail, "北京真热，注意防暑");
@@ -112,7 +112,7 @@ public class CommentsTest extends AppTest {
     public void repliesToCommentAndToReply() {
         int top = post("other1", 25, -1, "外滩真美");
         post("other2", 25, top, "同意");
-        login(null);
+        logIn(start(LoginActivity.class));
         CommentListActivity list = openList(25);
         waitFor("comment", () -> list(list, R.id.comment_lv_newcomment).getCount() == 1);
         clickItem(list, R.id.comment_lv_newcomment, 0);
@@ -142,7 +142,7 @@ public class CommentsTest extends AppTest {
         CommentListActivity list = openList(26);
         waitFor("comments", () -> list(list, R.id.comment_lv_newcomment).getCount() == 2);
         praise(list, R.id.comment_lv_newcomment, 1, R.id.comment_list_tv_praise);
-        login(next(list, LoginActivity.class));
+        logIn(next(list, LoginActivity.class));
         // A row of the list: the count rises once, a second tap is refused.
         praise(list, R.id.comment_lv_newcomment, 1, R.id.comment_list_tv_praise);
         praise(list, R.id.comment_lv_newcomment, 1, R.id.comment_list_tv_praise);
@@ -171,7 +171,7 @@ public class CommentsTest extends AppTest {
 
     @Test
     public void commentIsAtMostHundredCharacters() {
-        login(null);
+        logIn(start(LoginActivity.class));
         CommentListActivity list = openList(27);
         list.findViewById(R.id.edit_costom_view_et).performClick();
         SubmitCommentActivity submit = next(list, SubmitCommentActivity.class);
@@ -244,16 +244,6 @@ public class CommentsTest extends AppTest {
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         return started(from, type).get();
-    }
-
-    /** Logs the seed user in on the login screen (a new one when none was opened). */
-    private static void login(LoginActivity login) {
-        LoginActivity a = login != null ? login : Robolectric.buildActivity(LoginActivity.class,
-                LoginActivity.newIntentForCallBack(RuntimeEnvironment.getApplication())).setup().get();
-        ((EditText) a.findViewById(R.id.login_edt_phone)).setText("13800000000");
-        ((EditText) a.findViewById(R.id.login_edt_password)).setText("123456");
-        a.findViewById(R.id.login_btn_login).performClick();
-        waitFor("login", () -> a.isFinishing() && UserManager.getInstance().isLogined());
     }
 
     private static void send(SubmitCommentActivity submit, String text) {

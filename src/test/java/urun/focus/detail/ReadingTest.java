@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -75,15 +74,6 @@ public class ReadingTest extends AppTest {
             UserManager.getInstance().updateState(-1);
         }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, deviceID);
-    }
-
-    /** Logs the seed user in on the login screen the app started. */
-    private static void logIn(Intent loginIntent) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-        ((EditText) login.findViewById(R.id.login_edt_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.login_edt_password)).setText("123456");
-        login.findViewById(R.id.login_btn_login).performClick();
-        waitFor("login", () -> UserManager.getInstance().isLogined() && login.isFinishing());
     }
 
     private static Intent detailIntent(int id, int categoryID, String channelID, boolean fromCollections) {
@@ -274,7 +264,7 @@ public class ReadingTest extends AppTest {
         asGuest("reader-13");
         ArticleDetailActivity activity = open(detailIntent(13, 3, "3", false)).get();
         activity.findViewById(R.id.detail_tv_praises).performClick();
-        logIn(shadowOf(activity).getNextStartedActivity());
+        logIn(started(activity, LoginActivity.class).get());
         activity.findViewById(R.id.detail_tv_praises).performClick();
         assertEquals(R.drawable.ic_praise_fill_yellow, leftIcon(activity, R.id.detail_tv_praises));
         activity.findViewById(R.id.detail_tv_praises).performClick();
@@ -284,7 +274,7 @@ public class ReadingTest extends AppTest {
     @Test
     public void leavingReportsReadingBehaviour() throws Exception {
         asGuest("reader-36");
-        logIn(LoginActivity.newIntentForCallBack(RuntimeEnvironment.getApplication()));
+        logIn(start(LoginActivity.class));
         String user = UserManager.getInstance().getUserID();
         long start = System.currentTimeMillis();
         ActivityController<ArticleDetailActivity> detail = open(detailIntent(4, 1, "46", false));

@@ -30,10 +30,6 @@ import urun.focus.wxapi.LoginActivity;
 /** Account screens: the steps a person takes on them, and a fresh user state each test. */
 public abstract class AccountTestBase extends AppTest {
 
-    /** The stand-in user centre's seed account. */
-    public static final String SEED_PHONE = "13800000000";
-    public static final String SEED_PASSWORD = "123456";
-
     private static final List<ActivityController<?>> sOpen = new ArrayList<>();
 
     /** The user leaves every screen opened, so none hears later events (SMS results, logins). */
@@ -81,11 +77,7 @@ public abstract class AccountTestBase extends AppTest {
     }
 
     public static void loginByPhone(String phone, String password) {
-        LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.login_edt_phone, phone);
-        type(login, R.id.login_edt_password, password);
-        login.findViewById(R.id.login_btn_login).performClick();
-        waitFor("login as " + phone, login::isFinishing);
+        logIn(open(LoginActivity.class), phone, password);
     }
 
     /** The code the SMS stand-in last sent to this phone, read off the message. */

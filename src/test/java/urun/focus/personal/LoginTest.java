@@ -36,11 +36,7 @@ public class LoginTest extends AccountTestBase {
     public void logsInWithPhoneAndPassword() {
         MainActivity main = open(MainActivity.class);
         head(main);
-        LoginActivity login = next(main, LoginActivity.class);
-        type(login, R.id.login_edt_phone, SEED_PHONE);
-        type(login, R.id.login_edt_password, SEED_PASSWORD);
-        login.findViewById(R.id.login_btn_login).performClick();
-        waitFor("login", login::isFinishing);
+        logIn(next(main, LoginActivity.class));
 
         UserInfo stored = DataSupport.findFirst(UserInfo.class);
         assertEquals(SEED_PHONE, stored.getPhone());
