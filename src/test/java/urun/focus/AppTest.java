@@ -19,6 +19,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -90,6 +96,29 @@ public abstract class AppTest {
         ActivityController<T> controller = Robolectric.buildActivity(type).setup();
         ShadowLooper.idleMainLooper();
         return controller.get();
+    }
+
+    /** The stand-in server's answer to a GET, or to a POST of this JSON body. */
+    public static String http(String url, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+                return s.useDelimiter("\\A").next();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(url, e);
+        }
+    }
+
+    public static String get(String url) {
+        return http(url, null);
     }
 
     /** The activity that {@code from} started last, started as the system would. */

@@ -21,9 +21,6 @@ import org.robolectric.util.ReflectionHelpers;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -149,11 +146,9 @@ public abstract class RouteTest extends AppTest {
     /** What the stand-in server's AddUseLog or AddCategoryLog received from this device, one JSON object a line. */
     public static String logs(String kind) throws Exception {
         StringBuilder sb = new StringBuilder();
-        try (InputStream in = new URL("http://news.example:5002/standin/logs").openStream()) {
-            for (JsonElement e : JsonParser.parseReader(new InputStreamReader(in, "UTF-8")).getAsJsonArray()) {
-                if (e.toString().contains("\"_user\":\"" + DeviceUtil.getIMEI() + "\",\"_kind\":\"Other/" + kind + "\"")) {
-                    sb.append(e).append('\n');
-                }
+        for (JsonElement e : JsonParser.parseString(get("http://news.example:5002/standin/logs")).getAsJsonArray()) {
+            if (e.toString().contains("\"_user\":\"" + DeviceUtil.getIMEI() + "\",\"_kind\":\"Other/" + kind + "\"")) {
+                sb.append(e).append('\n');
             }
         }
         return sb.toString();

@@ -17,11 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import urun.focus.AppTest;
@@ -118,22 +113,5 @@ public abstract class MainScreenTest extends AppTest {
 
     static ChannelSubscription serverSubscription() {
         return new Gson().fromJson(server("Category/GetUserCategoryList"), ChannelSubscriptionResp.class).getData();
-    }
-
-    static String http(String url, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            if (body != null) {
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes("UTF-8"));
-                }
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                return s.useDelimiter("\\A").next();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(url, e);
-        }
     }
 }

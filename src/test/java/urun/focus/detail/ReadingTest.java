@@ -25,15 +25,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
@@ -145,12 +142,6 @@ public class ReadingTest extends AppTest {
         } while (!ArticleBehaviorService.class.getName().equals(report.getComponent().getClassName()));
         Robolectric.buildIntentService(ArticleBehaviorService.class, report).create().handleIntent();
         return (UserOperatingParam) report.getSerializableExtra(ArticleBehaviorService.ARTICLE_BEHAVIOR);
-    }
-
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 
     private static void collect(int articleID) {

@@ -16,12 +16,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import urun.focus.AppTest;
 import urun.focus.R;
@@ -93,13 +90,7 @@ public abstract class AccountTestBase extends AppTest {
 
     /** A request to the user centre made by another device; its answer. */
     public static String userCentre(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://usercenter.example:38015/ucalpha/appuser/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
+        return http("http://usercenter.example:38015/ucalpha/appuser/" + path, json);
     }
 
     public static void registerOnServer(String phone, String password) throws Exception {

@@ -16,10 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-
 import urun.focus.AppTest;
 import urun.focus.R;
 import urun.focus.activity.CommentDetailActivity;
@@ -60,12 +56,6 @@ public class DetailActivityTest extends AppTest {
     private static void signIn() {
         UserInfo user = new Gson().fromJson("{\"ID\":\"old1\",\"NickName\":\"老用户\"}", UserInfo.class);
         UserManager.getInstance().saveUser(user);
-    }
-
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 
     @Test
