@@ -14,7 +14,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,14 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CommentsTest extends AppTest {
 
     private static final String ME = "测试用户";
-
-    @Before
-    public void loggedOut() {
-        // The user manager outlives a test; log out the way the personal center does.
-        if (UserManager.getInstance().isLogined()) {
-            UserManager.getInstance().updateState(-1);
-        }
-    }
 
     // ------------------------------------------------------------ jobs
 

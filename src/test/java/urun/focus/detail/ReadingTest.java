@@ -2,7 +2,6 @@ package urun.focus.detail;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -64,14 +63,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Reading an article (jobs 10-15, 36): detail, related articles, images, praise, collections, the behaviour report. */
 public class ReadingTest extends AppTest {
-
-    /** A logged-out reader the server has not seen yet (a guest is known by the device id). */
-    private static void asGuest(String deviceID) {
-        if (UserManager.getInstance().isLogined()) {
-            UserManager.getInstance().updateState(-1);
-        }
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, deviceID);
-    }
 
     private static Intent detailIntent(int id, int categoryID, String channelID, boolean fromCollections) {
         News2 news = new Gson().fromJson("{\"id\":" + id + ",\"categoryID\":" + categoryID + "}", News2.class);
@@ -189,7 +180,6 @@ public class ReadingTest extends AppTest {
     @Test
     @Config(qualifiers = "w320dp-h300dp")
     public void opensArticleFromList() {
-        asGuest("reader-10");
         WelcomeActivity welcome = start(WelcomeActivity.class);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
@@ -223,7 +213,6 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void opensRelatedArticle() {
-        asGuest("reader-11");
         ArticleDetailActivity first = open(detailIntent(1, 1, "1", false)).get();
         waitFor("best comment and related articles", () -> visibleText(first.getWindow().getDecorView()).contains("坐高铁回家方便多了")
                 && first.findViewById(R.id.detail_lv_relation) != null);
@@ -236,7 +225,6 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void tapsImageToPreview() {
-        asGuest("reader-12");
         ArticleDetailActivity activity = open(detailIntent(8, 2, "2", false)).get();
         tapImage(activity, 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -252,7 +240,6 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void praiseAsksToLogInFirst() {
-        asGuest("reader-13");
         ArticleDetailActivity activity = open(detailIntent(13, 3, "3", false)).get();
         activity.findViewById(R.id.detail_tv_praises).performClick();
         logIn(started(activity, LoginActivity.class).get());
@@ -264,7 +251,6 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void leavingReportsReadingBehaviour() throws Exception {
-        asGuest("reader-36");
         logIn(start(LoginActivity.class));
         String user = UserManager.getInstance().getUserID();
         long start = System.currentTimeMillis();
@@ -282,7 +268,6 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void reportFlagsFollowWhatTheReaderDid() {
-        asGuest("reader-flags");
         for (int shareOn : new int[] {0, R.id.share_tv_qq}) {
             ActivityController<ArticleDetailActivity> detail = open(detailIntent(5, 1, "1", false));
             ArticleDetailActivity activity = detail.get();
@@ -322,7 +307,6 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void collectsFromDetailAndShareSheet() {
-        asGuest("collector-14");
         ArticleDetailActivity detail = open(detailIntent(3, 1, "1", false)).get();
         detail.findViewById(R.id.detail_tv_collect).performClick();
         waitFor("collected", () -> leftIcon(detail, R.id.detail_tv_collect) == R.drawable.ic_collect_bule);
@@ -345,7 +329,6 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void myCollectionsFromDrawer() throws Exception {
-        asGuest("collector-15");
         collect(2);
         collect(6);
         MainActivity main = start(MainActivity.class);
@@ -378,7 +361,6 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void collectTogglesAndTellsTheCollectionList() {
-        asGuest("collector-toggle");
         collect(9);
         ArticleDetailActivity fromList = open(detailIntent(9, 2, "", true)).get();
         for (boolean collected : new boolean[] {false, true}) {
@@ -393,7 +375,6 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void collectionPagingStopsAtTheEnd() {
-        asGuest("collector-paging");
         for (int id = 1; id <= 13; id++) {
             collect(id);
         }

@@ -112,9 +112,6 @@ public class DetailActivityTest extends AppTest {
 
     @Test
     public void collectsForGuest() {
-        if (UserManager.getInstance().isLogined()) {
-            UserManager.getInstance().updateState(-1);
-        }
         ActivityController<DetailActivity> controller = open("5");
         controller.get().findViewById(R.id.detail_iv_more).performClick();
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
