@@ -1,6 +1,7 @@
 package urun.focus;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -140,6 +141,15 @@ public abstract class AppTest {
     /** Logs the seed user in on the login screen. */
     public static void logIn(LoginActivity login) {
         logIn(login, SEED_PHONE, SEED_PASSWORD);
+    }
+
+    /** The next start of this service (the starts of others before it dropped), null when there is none. */
+    public static Intent nextStartedService(Class<? extends Service> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+        return intent;
     }
 
     /** The text a person sees on the screen: every shown TextView, in layout order. */

@@ -127,10 +127,7 @@ public class ReadingTest extends AppTest {
     /** Leaves the detail and runs the report service it started. */
     private static UserOperatingParam leave(ActivityController<ArticleDetailActivity> detail) {
         detail.pause().stop().destroy();
-        Intent report;
-        do {
-            report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!ArticleBehaviorService.class.getName().equals(report.getComponent().getClassName()));
+        Intent report = nextStartedService(ArticleBehaviorService.class);
         Robolectric.buildIntentService(ArticleBehaviorService.class, report).create().handleIntent();
         return (UserOperatingParam) report.getSerializableExtra(ArticleBehaviorService.ARTICLE_BEHAVIOR);
     }

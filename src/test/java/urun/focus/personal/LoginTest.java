@@ -42,11 +42,7 @@ public class LoginTest extends AccountTestBase {
         assertEquals(SEED_PHONE, stored.getPhone());
         assertEquals(1, stored.getState());
         assertEquals(stored.getNickName(), text(main, R.id.sliding_menu_tv_name));
-        Intent service;
-        do {
-            service = shadowOf(main.getApplication()).getNextStartedService();
-        } while (service != null && !service.getComponent().getClassName().equals(LoginSyncService.class.getName()));
-        assertNotNull("LoginSyncService started", service);
+        assertNotNull("LoginSyncService started", nextStartedService(LoginSyncService.class));
     }
 
     @Test

@@ -72,10 +72,7 @@ public class ShareTest extends AppTest {
 
         shadowOf(detail).receiveResult(sheet.getIntent(), Activity.RESULT_OK, shadowOf(sheet).getResultIntent());
         controller.pause().stop().destroy();
-        Intent behaviour;
-        do {
-            behaviour = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!ArticleBehaviorService.class.getName().equals(behaviour.getComponent().getClassName()));
+        Intent behaviour = nextStartedService(ArticleBehaviorService.class);
         assertTrue(((UserOperatingParam) behaviour.getSerializableExtra(ArticleBehaviorService.ARTICLE_BEHAVIOR)).isForward());
 
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
