@@ -152,6 +152,20 @@ public abstract class AppTest {
         return intent;
     }
 
+    /** The first text view in this view's tree that shows exactly this text, null when none does. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The text a person sees on the screen: every shown TextView, in layout order. */
     public static String visibleText(View view) {
         StringBuilder sb = new StringBuilder();

@@ -6,7 +6,6 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -36,20 +35,12 @@ public abstract class ScreenTest extends AppTest {
     /** Taps the drawer row of the main screen that shows this text. */
     static <T extends Activity> T fromDrawer(String row, Class<T> type) {
         MainActivity main = start(MainActivity.class);
-        View view = withText(main.findViewById(R.id.sliding_menu), row);
+        View view = findText(main.findViewById(R.id.sliding_menu), row);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         view.performClick();
         return next(main, type);
-    }
-
-    private static View withText(View view, String text) {
-        View found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
-        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = withText(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
     }
 
     static void click(Activity activity, int id) {
