@@ -27,8 +27,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
+import urun.focus.activity.MainActivity;
+import urun.focus.activity.WelcomeActivity;
 import urun.focus.model.manager.UserManager;
 import urun.focus.wxapi.LoginActivity;
 
@@ -97,6 +100,14 @@ public abstract class AppTest {
         ActivityController<T> controller = Robolectric.buildActivity(type).setup();
         ShadowLooper.idleMainLooper();
         return controller.get();
+    }
+
+    /** The splash (3 s; on a first run it seeds the defaults) and the main screen it starts. */
+    public static ActivityController<MainActivity> fromSplash() {
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        waitFor("main screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
+        return started(welcome, MainActivity.class);
     }
 
     /** The stand-in server's answer to a GET, or to a POST of this JSON body. */

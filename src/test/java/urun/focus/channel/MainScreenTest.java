@@ -17,12 +17,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-
 import urun.focus.AppTest;
 import urun.focus.R;
 import urun.focus.activity.MainActivity;
-import urun.focus.activity.WelcomeActivity;
 import urun.focus.http.response.ChannelSubscriptionResp;
 import urun.focus.lbs.Location;
 import urun.focus.model.bean.ChannelSubscription;
@@ -55,9 +52,7 @@ public abstract class MainScreenTest extends AppTest {
 
     /** The splash (first run: it seeds the defaults) and the main screen it opens. */
     void launch() {
-        WelcomeActivity welcome = start(WelcomeActivity.class);
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        mController = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        mController = fromSplash();
         mMain = mController.get();
         ShadowLooper.idleMainLooper();
     }

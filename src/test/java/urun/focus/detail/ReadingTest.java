@@ -40,7 +40,6 @@ import urun.focus.activity.ArticleDetailActivity;
 import urun.focus.activity.CollectionActivity;
 import urun.focus.activity.ImagePreviewActivity;
 import urun.focus.activity.MainActivity;
-import urun.focus.activity.WelcomeActivity;
 import urun.focus.fragment.ArticleContentFragment;
 import urun.focus.http.NewsApi;
 import urun.focus.http.base.NewsCallBack;
@@ -163,9 +162,7 @@ public class ReadingTest extends AppTest {
     @Test
     @Config(qualifiers = "w320dp-h300dp")
     public void opensArticleFromList() {
-        WelcomeActivity welcome = start(WelcomeActivity.class);
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        MainActivity main = fromSplash().get();
         ListView list = (ListView) main.findViewById(R.id.common_lv_article);
         waitFor("articles listed", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         int pos = 0;

@@ -13,12 +13,11 @@ import java.util.concurrent.TimeUnit;
 import urun.focus.R;
 import urun.focus.activity.ArticleDetailActivity;
 import urun.focus.activity.MainActivity;
-import urun.focus.activity.WelcomeActivity;
 import urun.focus.fragment.ArticleContentFragment;
 import urun.focus.model.bean.News2;
 
 import static org.robolectric.Shadows.shadowOf;
-import static urun.focus.AppTest.start;
+import static urun.focus.AppTest.fromSplash;
 import static urun.focus.AppTest.waitFor;
 
 /** The route a new user takes to the screens of search and share. */
@@ -26,11 +25,7 @@ final class Screens {
 
     /** Splash, first-run seeding, then the channel tabs with the first tab's news loaded. */
     static MainActivity openMain() {
-        WelcomeActivity welcome = start(WelcomeActivity.class);
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        waitFor("main screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(welcome).getNextStartedActivity()).setup().get();
+        MainActivity main = fromSplash().get();
         waitFor("news", () -> newsList(main).getAdapter().getCount() > 3);
         return main;
     }
