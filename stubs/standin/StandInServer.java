@@ -30,6 +30,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -81,7 +82,7 @@ public class StandInServer implements HttpHandler {
     private final List<HttpServer> mServers = new ArrayList<>();
     private final Map<String, JsonObject> mUsers = new LinkedHashMap<>();
     private final List<Comment> mComments = new ArrayList<>();
-    private final Map<String, LinkedHashMap<Integer, Long>> mFavorites = new HashMap<>();
+    private final Map<String, Set<Integer>> mFavorites = new HashMap<>();
     private final List<Element> mElements = new ArrayList<>();
     private final Map<String, Set<Integer>> mDisliked = new HashMap<>();
     private final Map<String, Set<Integer>> mLiked = new HashMap<>();
@@ -151,7 +152,7 @@ public class StandInServer implements HttpHandler {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + NEWS + "/v1.0.1/Area/GetAreaList").openConnection();
             c.setConnectTimeout(2000);
             c.setReadTimeout(2000);
-            return new String(Req.readAll(c.getInputStream()), StandardCharsets.UTF_8).contains("\"statusCode\":200");
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"statusCode\":200");
         } catch (IOException e) {
             return false;
         }
@@ -382,6 +383,11 @@ public class StandInServer implements HttpHandler {
         return l;
     }
 
+    /** A channel's articles (type 1, id a category) or a city's (type 2, id a city), less those the user blocked. */
+    private List<Article> listed(String user, int type, String id) {
+        return articles(a -> (type == 2 ? id.equals(a.city) : String.valueOf(a.cat).equals(id)) && !blocked(user, a));
+    }
+
     /** No paging key: each same query gets the next batch; past the end an empty list, then from the start again. */
     private List<Article> batch(String key, List<Article> all) {
         int from = mCursors.getOrDefault(key, 0);
@@ -486,7 +492,7 @@ public class StandInServer implements HttpHandler {
     }
 
     private Set<Integer> favorites(String user) {
-        return mFavorites.computeIfAbsent(user, u -> new LinkedHashMap<>()).keySet();
+        return mFavorites.computeIfAbsent(user, u -> new LinkedHashSet<>());
     }
 
     private List<Element> elements(String user, Predicate<Element> p) {
@@ -519,8 +525,8 @@ public class StandInServer implements HttpHandler {
 
     private void merge(String from, String to) {
         if (from == null || from.isEmpty() || from.equals(to)) return;
-        LinkedHashMap<Integer, Long> f = mFavorites.remove(from);
-        if (f != null) f.forEach(mFavorites.computeIfAbsent(to, u -> new LinkedHashMap<>())::putIfAbsent);
+        Set<Integer> f = mFavorites.remove(from);
+        if (f != null) favorites(to).addAll(f);
         for (Map<String, Set<Integer>> m : List.of(mDisliked, mLiked)) {
             Set<Integer> s = m.remove(from);
             if (s != null) m.computeIfAbsent(to, u -> new HashSet<>()).addAll(s);
@@ -535,6 +541,10 @@ public class StandInServer implements HttpHandler {
         if (t != null) mTags.computeIfAbsent(to, u -> new HashSet<>()).addAll(t);
         Sub s = mSubs.remove(from);
         if (s != null) mSubs.putIfAbsent(to, s);
+    }
+
+    private JsonArray cities() {
+        return arr(mData.cities.stream().map(c -> obj("id", c.id, "name", c.name, "letter", c.letter)).collect(Collectors.toList()));
     }
 
     private List<JsonElement> hotWords() {
@@ -561,7 +571,7 @@ public class StandInServer implements HttpHandler {
             case "Article/GetArticleList": {
                 int type = r.i(1, "Type");
                 String id = r.s("", "ID");
-                List<Article> all = articles(a -> (type == 2 ? id.equals(a.city) : String.valueOf(a.cat).equals(id)) && !blocked(user, a));
+                List<Article> all = listed(user, type, id);
                 if (type != 2) all.sort(Comparator.comparingInt((Article a) -> -a.top));
                 ok(r, arr(items(batch("list|" + user + "|" + type + "|" + id, all))));
                 return true;
@@ -586,7 +596,7 @@ public class StandInServer implements HttpHandler {
                 int id = r.i(0, "articleID");
                 if (article(id) == null) { r.json(envelope(400, "文章不存在", JsonNull.INSTANCE, 0)); return true; }
                 if (r.i(0, "id") == 1) favorites(user).remove(id);
-                else mFavorites.computeIfAbsent(user, u -> new LinkedHashMap<>()).put(id, System.currentTimeMillis());
+                else favorites(user).add(id);
                 ok(r, js(favorites(user).contains(id)));
                 return true;
             }
@@ -630,7 +640,7 @@ public class StandInServer implements HttpHandler {
                 ok(r, js(true));
                 return true;
             }
-            case "Area/GetAreaList": ok(r, arr(mData.cities.stream().map(c -> obj("id", c.id, "name", c.name, "letter", c.letter)).collect(Collectors.toList()))); return true;
+            case "Area/GetAreaList": ok(r, cities()); return true;
             case "Article/GetArticleDetail": {
                 Article a = article(r.i(-1, "ArticleID", "articleID", "id"));
                 if (a == null) { r.json(envelope(404, "文章不存在", JsonNull.INSTANCE, 0)); return true; }
@@ -703,9 +713,9 @@ public class StandInServer implements HttpHandler {
 
     /** The ArticleDetail of the detail screen. */
     private JsonObject detail(Article a, String user) {
-        JsonArray thumbs = new JsonArray();
-        for (String u : images(a)) thumbs.add(obj("tag", "<img src=\"" + u + "\">", "contentThumbnail", u));
         List<String> imgs = images(a);
+        JsonArray thumbs = new JsonArray();
+        for (String u : imgs) thumbs.add(obj("tag", "<img src=\"" + u + "\">", "contentThumbnail", u));
         return obj("id", a.id, "categoryID", a.cat, "title", a.title, "content", content(a), "siteName", a.site,
                 "time", a.seconds, "url", url(a), "shareUrl", url(a), "firstImgUrl", imgs.isEmpty() ? "" : imgs.get(0),
                 "thumbnailImage", obj("data", thumbs, "total", thumbs.size()), "comments", commentCount(a.id),
@@ -733,7 +743,7 @@ public class StandInServer implements HttpHandler {
             case "Channel/ChannelArticle": {
                 String id = r.s("", "ID");
                 int type = r.i(1, "Type");
-                List<JsonElement> l = oldItems(articles(a -> (type == 2 ? id.equals(a.city) : String.valueOf(a.cat).equals(id)) && !blocked(user, a)));
+                List<JsonElement> l = oldItems(listed(user, type, id));
                 old(r, true, "OK", slice(l, r.i(1, "PageIndex", "pageNum"), r.i(12, "PageSize", "pageSize")), l.size());
                 return true;
             }
@@ -741,12 +751,13 @@ public class StandInServer implements HttpHandler {
                 List<JsonElement> l = new ArrayList<>();
                 for (Video v : mData.videos) {
                     Article a = article(v.article);
-                    l.add(obj("title", v.title, "videoUrl", url(a), "imageUrl", images(a).isEmpty() ? "" : images(a).get(0), "addOn", a.seconds * 1000, "type", 1));
+                    List<String> imgs = images(a);
+                    l.add(obj("title", v.title, "videoUrl", url(a), "imageUrl", imgs.isEmpty() ? "" : imgs.get(0), "addOn", a.seconds * 1000, "type", 1));
                 }
                 old(r, true, "OK", slice(l, r.i(1, "pageNum"), r.i(9, "pageSize")), l.size());
                 return true;
             }
-            case "Place/GetPlace": old(r, true, "OK", arr(mData.cities.stream().map(c -> obj("id", c.id, "name", c.name, "letter", c.letter)).collect(Collectors.toList())), mData.cities.size()); return true;
+            case "Place/GetPlace": old(r, true, "OK", cities(), mData.cities.size()); return true;
             case "NewRecommend/MatchArticle": {
                 List<Article> l = related(user, r.i(-1, "ArticleID", "articleID"), r.i(-1, "CategoryID"));
                 old(r, true, "OK", arr(oldItems(l)), l.size());
@@ -765,10 +776,11 @@ public class StandInServer implements HttpHandler {
             case "Article/GetArticle": {
                 Article a = article(r.i(-1, "ArticleID", "articleID", "ID"));
                 if (a == null) { old(r, false, "文章不存在", JsonNull.INSTANCE, 0); return true; }
+                String paths = String.join("|", images(a));
                 old(r, true, "OK", obj("ID", "" + a.id, "channelID", "" + a.cat, "title", a.title, "content", a.text, "author", a.site,
                         "timeStamp", a.seconds, "addonStamp", a.seconds, "addOn", a.time, "source", a.site, "channels", "" + a.cat,
-                        "places", a.city == null ? "" : a.city, "imageType", a.img == 0 ? 0 : 1, "imagePath", String.join("|", images(a)),
-                        "originalPath", String.join("|", images(a)), "groupName", a.site,
+                        "places", a.city == null ? "" : a.city, "imageType", a.img == 0 ? 0 : 1, "imagePath", paths,
+                        "originalPath", paths, "groupName", a.site,
                         "url", url(a), "comments", commentCount(a.id), "praises", praises(a), "isPraise", mLiked.getOrDefault(user, Set.of()).contains(a.id)), 1);
                 return true;
             }

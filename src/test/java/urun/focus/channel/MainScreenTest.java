@@ -17,17 +17,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-import java.util.concurrent.TimeUnit;
-
 import urun.focus.AppTest;
 import urun.focus.R;
 import urun.focus.activity.MainActivity;
-import urun.focus.activity.WelcomeActivity;
 import urun.focus.http.response.ChannelSubscriptionResp;
 import urun.focus.lbs.Location;
 import urun.focus.model.bean.ChannelSubscription;
@@ -60,9 +52,7 @@ public abstract class MainScreenTest extends AppTest {
 
     /** The splash (first run: it seeds the defaults) and the main screen it opens. */
     void launch() {
-        WelcomeActivity welcome = start(WelcomeActivity.class);
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        mController = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        mController = fromSplash();
         mMain = mController.get();
         ShadowLooper.idleMainLooper();
     }
@@ -118,22 +108,5 @@ public abstract class MainScreenTest extends AppTest {
 
     static ChannelSubscription serverSubscription() {
         return new Gson().fromJson(server("Category/GetUserCategoryList"), ChannelSubscriptionResp.class).getData();
-    }
-
-    static String http(String url, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            if (body != null) {
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes("UTF-8"));
-                }
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                return s.useDelimiter("\\A").next();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(url, e);
-        }
     }
 }

@@ -2,15 +2,12 @@ package urun.focus.detail;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -26,14 +23,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
@@ -45,7 +40,6 @@ import urun.focus.activity.ArticleDetailActivity;
 import urun.focus.activity.CollectionActivity;
 import urun.focus.activity.ImagePreviewActivity;
 import urun.focus.activity.MainActivity;
-import urun.focus.activity.WelcomeActivity;
 import urun.focus.fragment.ArticleContentFragment;
 import urun.focus.http.NewsApi;
 import urun.focus.http.base.NewsCallBack;
@@ -68,33 +62,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** Reading an article (jobs 10-15, 36): detail, related articles, images, praise, collections, the behaviour report. */
 public class ReadingTest extends AppTest {
 
-    /** A logged-out reader the server has not seen yet (a guest is known by the device id). */
-    private static void asGuest(String deviceID) {
-        if (UserManager.getInstance().isLogined()) {
-            UserManager.getInstance().updateState(-1);
-        }
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, deviceID);
-    }
-
-    /** Logs the seed user in on the login screen the app started. */
-    private static void logIn(Intent loginIntent) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-        ((EditText) login.findViewById(R.id.login_edt_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.login_edt_password)).setText("123456");
-        login.findViewById(R.id.login_btn_login).performClick();
-        waitFor("login", () -> UserManager.getInstance().isLogined() && login.isFinishing());
-    }
-
     private static Intent detailIntent(int id, int categoryID, String channelID, boolean fromCollections) {
         News2 news = new Gson().fromJson("{\"id\":" + id + ",\"categoryID\":" + categoryID + "}", News2.class);
         return ArticleDetailActivity.newIntentForNewsDetial(RuntimeEnvironment.getApplication(), news, channelID, fromCollections);
     }
 
-    /** Starts the detail; its page reports its height once loaded (client.js), which ends the loading view. */
-    private static ActivityController<ArticleDetailActivity> open(Intent intent) {
+    /**
+     * Starts the detail and waits for its page and these views; the page reports its height once loaded (client.js),
+     * which ends the loading view.
+     */
+    private static ActivityController<ArticleDetailActivity> open(Intent intent, int... alsoShown) {
         ActivityController<ArticleDetailActivity> controller = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup();
         ArticleDetailActivity activity = controller.get();
-        waitFor("article", () -> activity.findViewById(R.id.detail_wv_content) != null);
+        waitFor("article", () -> activity.findViewById(R.id.detail_wv_content) != null
+                && Arrays.stream(alsoShown).allMatch(id -> activity.findViewById(id) != null));
         ((ArticleContentFragment) shadowOf(page(activity)).getJavascriptInterface("MyApp")).resize(900);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         return controller;
@@ -111,19 +92,6 @@ public class ReadingTest extends AppTest {
     /** The drawable resource a text view shows on its left. */
     private static int leftIcon(ArticleDetailActivity activity, int id) {
         return shadowOf(((TextView) activity.findViewById(id)).getCompoundDrawables()[0]).getCreatedFromResId();
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static List<String> images(ArticleDetailActivity activity) {
@@ -144,18 +112,9 @@ public class ReadingTest extends AppTest {
     /** Leaves the detail and runs the report service it started. */
     private static UserOperatingParam leave(ActivityController<ArticleDetailActivity> detail) {
         detail.pause().stop().destroy();
-        Intent report;
-        do {
-            report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!ArticleBehaviorService.class.getName().equals(report.getComponent().getClassName()));
+        Intent report = nextStartedService(ArticleBehaviorService.class);
         Robolectric.buildIntentService(ArticleBehaviorService.class, report).create().handleIntent();
         return (UserOperatingParam) report.getSerializableExtra(ArticleBehaviorService.ARTICLE_BEHAVIOR);
-    }
-
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 
     private static void collect(int articleID) {
@@ -203,10 +162,7 @@ public class ReadingTest extends AppTest {
     @Test
     @Config(qualifiers = "w320dp-h300dp")
     public void opensArticleFromList() {
-        asGuest("reader-10");
-        WelcomeActivity welcome = start(WelcomeActivity.class);
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        MainActivity main = fromSplash().get();
         ListView list = (ListView) main.findViewById(R.id.common_lv_article);
         waitFor("articles listed", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         int pos = 0;
@@ -231,17 +187,12 @@ public class ReadingTest extends AppTest {
         TextView row = findText(list.getAdapter().getView(pos, null, list), title);
         assertEquals(main.getResources().getColor(R.color.sun_mark_text), row.getCurrentTextColor());
         // The place is restored once the page has loaded, and only what follows the page scrolls here.
-        ArticleDetailActivity again = Robolectric.buildActivity(ArticleDetailActivity.class, detail.getIntent()).setup().get();
-        waitFor("page and related articles", () -> again.findViewById(R.id.detail_wv_content) != null
-                && again.findViewById(R.id.detail_lv_relation) != null);
-        ((ArticleContentFragment) shadowOf(page(again)).getJavascriptInterface("MyApp")).resize(900);
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        ArticleDetailActivity again = open(detail.getIntent(), R.id.detail_lv_relation).get();
         assertEquals(readTo, ((ScrollView) again.findViewById(R.id.detail_slv_body)).getScrollY());
     }
 
     @Test
     public void opensRelatedArticle() {
-        asGuest("reader-11");
         ArticleDetailActivity first = open(detailIntent(1, 1, "1", false)).get();
         waitFor("best comment and related articles", () -> visibleText(first.getWindow().getDecorView()).contains("坐高铁回家方便多了")
                 && first.findViewById(R.id.detail_lv_relation) != null);
@@ -254,7 +205,6 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void tapsImageToPreview() {
-        asGuest("reader-12");
         ArticleDetailActivity activity = open(detailIntent(8, 2, "2", false)).get();
         tapImage(activity, 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -270,10 +220,9 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void praiseAsksToLogInFirst() {
-        asGuest("reader-13");
         ArticleDetailActivity activity = open(detailIntent(13, 3, "3", false)).get();
         activity.findViewById(R.id.detail_tv_praises).performClick();
-        logIn(shadowOf(activity).getNextStartedActivity());
+        logIn(started(activity, LoginActivity.class).get());
         activity.findViewById(R.id.detail_tv_praises).performClick();
         assertEquals(R.drawable.ic_praise_fill_yellow, leftIcon(activity, R.id.detail_tv_praises));
         activity.findViewById(R.id.detail_tv_praises).performClick();
@@ -282,8 +231,7 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void leavingReportsReadingBehaviour() throws Exception {
-        asGuest("reader-36");
-        logIn(LoginActivity.newIntentForCallBack(RuntimeEnvironment.getApplication()));
+        logIn(start(LoginActivity.class));
         String user = UserManager.getInstance().getUserID();
         long start = System.currentTimeMillis();
         ActivityController<ArticleDetailActivity> detail = open(detailIntent(4, 1, "46", false));
@@ -300,7 +248,6 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void reportFlagsFollowWhatTheReaderDid() {
-        asGuest("reader-flags");
         for (int shareOn : new int[] {0, R.id.share_tv_qq}) {
             ActivityController<ArticleDetailActivity> detail = open(detailIntent(5, 1, "1", false));
             ArticleDetailActivity activity = detail.get();
@@ -340,7 +287,6 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void collectsFromDetailAndShareSheet() {
-        asGuest("collector-14");
         ArticleDetailActivity detail = open(detailIntent(3, 1, "1", false)).get();
         detail.findViewById(R.id.detail_tv_collect).performClick();
         waitFor("collected", () -> leftIcon(detail, R.id.detail_tv_collect) == R.drawable.ic_collect_bule);
@@ -363,7 +309,6 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void myCollectionsFromDrawer() throws Exception {
-        asGuest("collector-15");
         collect(2);
         collect(6);
         MainActivity main = start(MainActivity.class);
@@ -396,7 +341,6 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void collectTogglesAndTellsTheCollectionList() {
-        asGuest("collector-toggle");
         collect(9);
         ArticleDetailActivity fromList = open(detailIntent(9, 2, "", true)).get();
         for (boolean collected : new boolean[] {false, true}) {
@@ -411,7 +355,6 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void collectionPagingStopsAtTheEnd() {
-        asGuest("collector-paging");
         for (int id = 1; id <= 13; id++) {
             collect(id);
         }

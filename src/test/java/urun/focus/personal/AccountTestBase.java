@@ -1,7 +1,6 @@
 package urun.focus.personal;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -17,26 +16,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import urun.focus.AppTest;
 import urun.focus.R;
 import urun.focus.wxapi.LoginActivity;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
 /** Account screens: the steps a person takes on them, and a fresh user state each test. */
 public abstract class AccountTestBase extends AppTest {
-
-    /** The stand-in user centre's seed account. */
-    public static final String SEED_PHONE = "13800000000";
-    public static final String SEED_PASSWORD = "123456";
 
     private static final List<ActivityController<?>> sOpen = new ArrayList<>();
 
@@ -50,20 +39,18 @@ public abstract class AccountTestBase extends AppTest {
     }
 
     public static <T extends Activity> T open(Class<T> type) {
-        return open(Robolectric.buildActivity(type));
+        return open(Robolectric.buildActivity(type).setup());
     }
 
     private static <T extends Activity> T open(ActivityController<T> controller) {
-        sOpen.add(controller.setup());
+        sOpen.add(controller);
         ShadowLooper.idleMainLooper();
         return controller.get();
     }
 
     /** The activity that {@code from} started, started as the system would. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(type.getSimpleName() + " started", intent);
-        return open(Robolectric.buildActivity(type, intent));
+        return open(started(from, type));
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -87,11 +74,7 @@ public abstract class AccountTestBase extends AppTest {
     }
 
     public static void loginByPhone(String phone, String password) {
-        LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.login_edt_phone, phone);
-        type(login, R.id.login_edt_password, password);
-        login.findViewById(R.id.login_btn_login).performClick();
-        waitFor("login as " + phone, login::isFinishing);
+        logIn(open(LoginActivity.class), phone, password);
     }
 
     /** The code the SMS stand-in last sent to this phone, read off the message. */
@@ -107,13 +90,7 @@ public abstract class AccountTestBase extends AppTest {
 
     /** A request to the user centre made by another device; its answer. */
     public static String userCentre(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://usercenter.example:38015/ucalpha/appuser/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
+        return http("http://usercenter.example:38015/ucalpha/appuser/" + path, json);
     }
 
     public static void registerOnServer(String phone, String password) throws Exception {

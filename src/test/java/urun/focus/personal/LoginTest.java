@@ -36,21 +36,13 @@ public class LoginTest extends AccountTestBase {
     public void logsInWithPhoneAndPassword() {
         MainActivity main = open(MainActivity.class);
         head(main);
-        LoginActivity login = next(main, LoginActivity.class);
-        type(login, R.id.login_edt_phone, SEED_PHONE);
-        type(login, R.id.login_edt_password, SEED_PASSWORD);
-        login.findViewById(R.id.login_btn_login).performClick();
-        waitFor("login", login::isFinishing);
+        logIn(next(main, LoginActivity.class));
 
         UserInfo stored = DataSupport.findFirst(UserInfo.class);
         assertEquals(SEED_PHONE, stored.getPhone());
         assertEquals(1, stored.getState());
         assertEquals(stored.getNickName(), text(main, R.id.sliding_menu_tv_name));
-        Intent service;
-        do {
-            service = shadowOf(main.getApplication()).getNextStartedService();
-        } while (service != null && !service.getComponent().getClassName().equals(LoginSyncService.class.getName()));
-        assertNotNull("LoginSyncService started", service);
+        assertNotNull("LoginSyncService started", nextStartedService(LoginSyncService.class));
     }
 
     @Test
