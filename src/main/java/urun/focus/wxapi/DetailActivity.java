@@ -314,7 +314,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             sType = news.getType();
             mChannelID = news.getChannelId();
             // Only news, reco and app-hosted search results get a Collection built here. For other
-            // search results mCollection stays null.
+            // search results mCollection stays null, and no collection state is sent for them.
             changeTypeToCollection(news);
             initArticleBehavior();
         } else if (sTag == SEARCH_TAG) {
@@ -643,7 +643,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     /**
      * Search results always use the text fragment. News uses the text fragment when it has no
      * origin images; otherwise it uses the HTML fragment, with praise and comments hidden until
-     * setVisibility re-shows them. The fragment is added, not replaced.
+     * setVisibility re-shows them. The fragment replaces the one shown before, e.g. the one
+     * restored with a recreated screen.
      */
     private void showBodyContent(Object response) {
         Bundle bundle = new Bundle();
@@ -684,7 +685,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             }
         }
         mBaseDetailFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.detail_flyt_content, mBaseDetailFragment, "myFragment")
+        getSupportFragmentManager().beginTransaction().replace(R.id.detail_flyt_content, mBaseDetailFragment, "myFragment")
                 .commit();
     }
 
@@ -1307,7 +1308,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      * 向服务器同步收藏状态
      */
     private void submitCollectionState() {
-        if (isCollectionStateChanged) {
+        if (isCollectionStateChanged && mCollection != null) {
             mCollection.setUserID(UserManager.getInstance().getCurrentUserID());
             // A signed-in user's favourites live on the server (id 1 removes), a guest's in the
             // local database that getLocalCollectionState reads.
@@ -1420,7 +1421,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The comment screen now reads the new comment bean: the old comment's values go under
         // its keys.
-        ArticleComments comment = mComments.get(position);
+        ArticleComments comment = mAdapterComments.get(position);
         JsonObject json = new JsonObject();
         json.addProperty("id", comment.getCommentID());
         json.addProperty("userID", comment.getUserID());
@@ -1433,7 +1434,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         Intent intent = CommentDetailActivity.newIntent(this, new Gson().fromJson(json, ArticleComments2.class),
                 new Gson().fromJson("{\"id\":" + mArticleID + "}", ArticleDetail.class));
         Bundle bundle = new Bundle();
-        bundle.putSerializable("ArticleComments", mComments.get(position));
+        bundle.putSerializable("ArticleComments", mAdapterComments.get(position));
         // 将相应的article或collection转换成news传过去
         News news = (News) getIntent().getSerializableExtra(NEWS);
         if (sTag == COLLECTION_TAG) {
@@ -1553,26 +1554,26 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 break;
             // Returning from CommentDetailActivity. Applies the reply count and, if the comment
             // was praised there, adds one praise and sends it to the server from here. It indexes
-            // mComments with the position stored in onItemClick.
+            // the shown rows with the position stored in onItemClick.
             case RESULT_CODE_SUBCOMMENT:
                 Bundle bundle = intent.getBundleExtra("bundle");
                 int commentNum = bundle.getInt("commentNum", 0);
-                ArticleComments comment = mComments.get(mClickComment);
+                ArticleComments comment = mAdapterComments.get(mClickComment);
                 comment.setSubcommentsSize(commentNum);
 
                 boolean tempIsPraised = bundle.getBoolean("isPraised",
                         false);
                 if (tempIsPraised) {
-                    int oldPraises = mComments.get(mClickComment).getPraises();
-                    mComments.get(mClickComment).setPraises(
+                    int oldPraises = mAdapterComments.get(mClickComment).getPraises();
+                    mAdapterComments.get(mClickComment).setPraises(
                             oldPraises + 1);
-                    mComments.get(mClickComment).setPraise(
+                    mAdapterComments.get(mClickComment).setPraise(
                             tempIsPraised);
                     // 向服务器提交点赞
                     submitCommentPraise(comment.getCommentID());
                 }
                 mAdapterComments.clear();
-                mAdapterComments.addAll(mComments);
+                mAdapterComments.addAll(mIsHotComment ? mHotComments : mComments);
                 mCommentAdapter.notifyDataSetChanged();
                 break;
             default:

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -21,6 +22,7 @@ import urun.focus.R;
 import urun.focus.activity.CommentDetailActivity;
 import urun.focus.activity.ImagePreviewActivity;
 import urun.focus.fragment.HtmlDetailFragment;
+import urun.focus.model.bean.ArticleComments;
 import urun.focus.model.bean.Collection;
 import urun.focus.model.bean.News;
 import urun.focus.model.bean.SharedContent;
@@ -125,6 +127,43 @@ public class DetailActivityTest extends AppTest {
         again.findViewById(R.id.detail_iv_more).performClick();
         PopupWindow more2 = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(more2.getContentView().findViewById(R.id.more_tv_collection).isSelected());
+    }
+
+    /** A result from another site has no collection: toggling it and leaving saves nothing. */
+    @Test
+    public void collectOnOtherSiteResultSavesNothing() {
+        News news = new Gson().fromJson("{\"newsId\":\"2\",\"type\":1,\"url\":\"http://news.example:5002/article/2.html\"}", News.class);
+        Intent intent = DetailActivity.newIntentForSearch(RuntimeEnvironment.getApplication(), news, true);
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        controller.get().findViewById(R.id.detail_iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.more_tv_collection).performClick();
+        controller.pause().stop();
+        assertEquals(0, DataSupport.findAll(Collection.class).size());
+    }
+
+    /** In the hot tab a tapped row opens that row's comment. */
+    @Test
+    public void hotTabOpensTappedComment() {
+        DetailActivity activity = open("1").get();
+        ListView comments = list(activity, R.id.detail_lv_comment);
+        waitFor("comments", () -> comments.getAdapter().getCount() == 3);
+        activity.findViewById(R.id.detail_tv_comment_hot).performClick();
+        comments.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ArticleComments opened = (ArticleComments) detail.getBundleExtra("bundle").getSerializable("ArticleComments");
+        assertEquals(((ArticleComments) comments.getAdapter().getItem(1)).getUserName(), opened.getUserName());
+    }
+
+    /** A recreated screen (e.g. after a configuration change) shows one article body. */
+    @Test
+    public void recreatedShowsOneBody() {
+        ActivityController<DetailActivity> controller = open("5");
+        ShadowLooper.idleMainLooper();
+        DetailActivity again = controller.recreate().get();
+        waitFor("article", () -> again.mNewsDetail != null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream().filter(f -> f != null && f.getId() == R.id.detail_flyt_content).count());
     }
 
     @Test
