@@ -217,10 +217,10 @@ public class ArticleDetailActivity extends AppBackActivity implements ArticleCon
             refresh();
             mArticleContentFragment = ArticleContentFragment.newInstance(mArticleDetail);
             // Allowing state loss lets a network callback that arrives after state is saved still
-            // add the fragment.
-            getSupportFragmentManager().beginTransaction().add(R.id.article_detail_flyt_content,mArticleContentFragment).commitAllowingStateLoss();
+            // add the fragment. Replacing drops the one a recreated screen restored.
+            getSupportFragmentManager().beginTransaction().replace(R.id.article_detail_flyt_content,mArticleContentFragment).commitAllowingStateLoss();
             mArticleCommentFragment = CommentFragment.newInstance(mArticleDetail, false, false);
-            getSupportFragmentManager().beginTransaction().add(R.id.article_detail_flyt_comment,mArticleCommentFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.article_detail_flyt_comment,mArticleCommentFragment).commitAllowingStateLoss();
             getRelationNewsesFromServer();
         }
     }
@@ -501,7 +501,7 @@ public class ArticleDetailActivity extends AppBackActivity implements ArticleCon
                 // An empty list adds no relation fragment, and that container stays empty.
                 if (relationNewses.size()!=0) {
                     mArticleRelationFragment=ArticleRelationFragment.newInstance(relationNewses);
-                    getSupportFragmentManager().beginTransaction().add(R.id.article_detail_flyt_relation, mArticleRelationFragment).commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.article_detail_flyt_relation, mArticleRelationFragment).commitAllowingStateLoss();
                 }
             }
         });

@@ -109,10 +109,14 @@ public class CommentListActivity extends AppBackActivity implements CommentFragm
             }
         });
 
-        mCommentFragment = CommentFragment.newInstance(mArticleDetail,true,isScrollToNew);
-        // Allowing state loss lets the add go through even after state was saved, but the
-        // transaction can then be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.activity_comment_flyt_content, mCommentFragment).commitAllowingStateLoss();
+        // A recreated screen (e.g. after a configuration change) keeps the restored fragment.
+        mCommentFragment = (CommentFragment) getSupportFragmentManager().findFragmentById(R.id.activity_comment_flyt_content);
+        if (mCommentFragment == null) {
+            mCommentFragment = CommentFragment.newInstance(mArticleDetail,true,isScrollToNew);
+            // Allowing state loss lets the add go through even after state was saved, but the
+            // transaction can then be lost on restore.
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_comment_flyt_content, mCommentFragment).commitAllowingStateLoss();
+        }
     }
 
     private void jumpToCommentEditActivity() {

@@ -121,10 +121,14 @@ public class SearchActivity extends AppBackActivity {
     }
 
     private void initFragment() {
-        mSearchFragment = SearchFragment1.newInstance();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.search_fragment_container, mSearchFragment).commit();
+        // A recreated screen (e.g. after a configuration change) keeps the restored fragment.
+        mSearchFragment = (SearchFragment1) fragmentManager.findFragmentById(R.id.search_fragment_container);
+        if (mSearchFragment == null) {
+            mSearchFragment = SearchFragment1.newInstance();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.search_fragment_container, mSearchFragment).commit();
+        }
     }
 
     private void initKeyWordView() {

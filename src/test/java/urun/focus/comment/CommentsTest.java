@@ -32,6 +32,7 @@ import urun.focus.R;
 import urun.focus.activity.ArticleDetailActivity;
 import urun.focus.activity.CommentDetailActivity;
 import urun.focus.activity.CommentListActivity;
+import urun.focus.fragment.CommentFragment;
 import urun.focus.model.bean.ArticleComments2;
 import urun.focus.model.bean.News2;
 import urun.focus.model.manager.UserManager;
@@ -215,6 +216,15 @@ public class CommentsTest extends AppTest {
         CommentListActivity small = openList(29);
         waitFor("both comments", () -> list(small, R.id.comment_lv_newcomment).getCount() == 2);
         assertEquals("已显示全部评论", ((TextView) small.findViewById(R.id.load_more_foot_tv)).getText().toString());
+    }
+
+    /** A recreated list (e.g. after a configuration change) keeps one comment list. */
+    @Test
+    public void recreatedListShowsCommentsOnce() {
+        ArticleDetailActivity detail = openArticle(23);
+        detail.findViewById(R.id.edit_costom_view_tv_comment).performClick();
+        CommentListActivity list = started(detail, CommentListActivity.class).recreate().get();
+        assertEquals(1, list.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CommentFragment).count());
     }
 
     // ------------------------------------------------------------ helpers
