@@ -495,7 +495,8 @@ public class MainActivity extends AppBaseActivity implements
         // shown as the tab title, now holds the city name.
         for (int i = 0; i < size; i++) {
             BaseChannelFragment fragment = mSelectedFragments.get(i);
-            if (!this.isDifferentCity(city, fragment.mBaseFragmentArgs))
+            // A page never shown has no args yet; the change comes from the city page, which was.
+            if (fragment.mBaseFragmentArgs == null || !this.isDifferentCity(city, fragment.mBaseFragmentArgs))
                 continue;
 
             fragment.mBaseFragmentArgs.setCityID(city.getCityID());

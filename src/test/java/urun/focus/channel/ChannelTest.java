@@ -12,6 +12,7 @@ import android.widget.GridView;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +127,22 @@ public class ChannelTest extends MainScreenTest {
         returnToMain();
         assertEquals("推荐 科技 北京 段子", tabs());
         assertEquals(2, ((ViewPager) mMain.findViewById(R.id.column_vp_news)).getCurrentItem());
+    }
+
+    /** The located city reaches its tab while a tab before it was never shown (its page not made). */
+    @Test
+    public void cityChangesPastATabNeverShown() {
+        openChannels();
+        tap(OTHERS, 0);                 // 体育 joins my channels, last
+        mChannels.findViewById(R.id.channel_tv_edit).performClick();
+        drag(5, 3);                                      // and moves before the city
+        mChannels.onBackPressed();
+        mChannels.onBackPressed();
+        returnToMain();
+        openTab("北京");                                 // 科技's page is never made
+        CityTest.locate("成都市", 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.switch_city_tv_submit).performClick();
+        assertEquals("推荐 要闻 科技 体育 成都 段子", tabs());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class CityTest extends MainScreenTest {
     }
 
     /** A result handed to the listener the app gave the AMap client, as the client hands it over. */
-    private static void locate(String city, int errorCode) {
+    static void locate(String city, int errorCode) {
         AMapLocation result = new AMapLocation("lbs");
         result.setCity(city);
         result.setErrorCode(errorCode);
