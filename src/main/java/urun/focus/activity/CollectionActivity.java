@@ -158,14 +158,14 @@ public class CollectionActivity extends AppBackActivity {
     private void autoRefreshing() {
 
         mRetryLlyt.setVisibility(View.GONE);
-        // The page is reset before the request and true is passed, so the first non-empty page
-        // replaces the list instead of being appended to it.
-        mPageNo = 1;
+        // true asks for page 1, which replaces the list instead of being appended to it. The page
+        // counter is reset only when that page arrives, so a failed refresh keeps load-more on the
+        // page after those shown.
         getCollectionsFromServer(true);
     }
 
     private void getCollectionsFromServer(final boolean isPullToRefresh) {
-        NewsApi.callGetCollections(mPageNo, new NewsCallBack<NewsResp>() {
+        NewsApi.callGetCollections(isPullToRefresh ? 1 : mPageNo, new NewsCallBack<NewsResp>() {
             @Override
             public void onSuccess(NewsResp response) {
                 // Both spinners stop before the data is handled, so they stop even when the page
@@ -198,7 +198,11 @@ public class CollectionActivity extends AppBackActivity {
     private void handle(ArrayList<News2> collections, boolean isPullToRefresh) {
 
         // An empty or null page means different things. On page 1 it means there is nothing
-        // collected, so all footers are hidden. On a later page it means the end was reached.
+        // collected, so the list is emptied and all footers are hidden. On a later page it means
+        // the end was reached.
+        if (isPullToRefresh) {
+            mPageNo = 1;
+        }
         if (collections != null && collections.size() > 0) {
             if (isPullToRefresh) {
                 mCollections.clear();
@@ -210,6 +214,8 @@ public class CollectionActivity extends AppBackActivity {
             mPageNo++;
         } else {
             if (mPageNo == 1) {
+                mCollections.clear();
+                mAdapter.notifyDataSetChanged();
                 showTips(getString(R.string.collection_no_collections));
                 mOnLoadMoreListener.hideAllFootView();
             } else {

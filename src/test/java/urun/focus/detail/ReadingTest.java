@@ -34,6 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import standin.StandInServer;
 import urun.focus.AppTest;
 import urun.focus.R;
 import urun.focus.activity.ArticleDetailActivity;
@@ -118,14 +119,18 @@ public class ReadingTest extends AppTest {
     }
 
     private static void collect(int articleID) {
+        favorite(articleID, true);
+    }
+
+    private static void favorite(int articleID, boolean collected) {
         AtomicBoolean done = new AtomicBoolean();
-        NewsApi.callAddFavorites(0, articleID, 1, new NewsCallBack<CollectionStateResp>() {
+        NewsApi.callAddFavorites(collected ? 0 : 1, articleID, 1, new NewsCallBack<CollectionStateResp>() {
             @Override
             public void onSuccess(CollectionStateResp resp) {
                 done.set(true);
             }
         });
-        waitFor("collected " + articleID, done::get);
+        waitFor((collected ? "collected " : "removed ") + articleID, done::get);
     }
 
     private static ListView list(CollectionActivity activity) {
@@ -332,11 +337,27 @@ public class ReadingTest extends AppTest {
         assertEquals(2, shownID(activity, 0));
 
         collect(8);
+        pullToRefresh(activity);
+        waitFor("refreshed", () -> shown(activity) == 2 && shownID(activity, 0) == 8);
+    }
+
+    private static void pullToRefresh(CollectionActivity activity) throws Exception {
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.collection_refreshview);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        waitFor("refreshed", () -> shown(activity) == 2 && shownID(activity, 0) == 8);
+    }
+
+    /** Collections removed elsewhere: a refresh empties the list. */
+    @Test
+    public void refreshAfterAllRemovedEmptiesList() throws Exception {
+        collect(3);
+        CollectionActivity activity = collections(null);
+        assertEquals(1, shown(activity));
+        favorite(3, false);
+        pullToRefresh(activity);
+        waitFor("emptied", () -> shown(activity) == 0);
+        assertEquals(activity.getString(R.string.collection_no_collections), tip(activity, R.id.collection_tv_toast));
     }
 
     @Test
@@ -368,6 +389,28 @@ public class ReadingTest extends AppTest {
         assertEquals(activity.getString(R.string.common_loading_complete), ShadowToast.getTextOfLatestToast());
         scrollToEnd(activity);
         assertEquals(activity.getString(R.string.load_over), tip(activity, R.id.pull_to_load_text));
+        assertEquals(13, shown(activity));
+    }
+
+    /** A failed refresh after two pages: the footer goes on with the page after them. */
+    @Test
+    public void failedRefreshKeepsThePage() throws Exception {
+        for (int id = 1; id <= 13; id++) {
+            collect(id);
+        }
+        CollectionActivity activity = collections(null);
+        scrollToEnd(activity);
+        waitFor("page 2", () -> shown(activity) == 13);
+        StandInServer.stop();
+        try {
+            pullToRefresh(activity);
+            waitFor("refresh failed", () -> activity.findViewById(R.id.collection_tv_toast).getVisibility() == View.VISIBLE);
+        } finally {
+            StandInServer.start();
+        }
+        collect(14);                    // the new server's only collection: its page 1
+        scrollToEnd(activity);
+        waitFor("the end", () -> tip(activity, R.id.pull_to_load_text).equals(activity.getString(R.string.load_over)));
         assertEquals(13, shown(activity));
     }
 }
