@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,7 +126,12 @@ public class ImagePreviewActivity extends FragmentActivity {
     public void onDownloadClick(View view) {
         // Saves the image of the page currently selected, not the first one.
         String url = mImageUrls.get(mIndex);
-        Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url);
-        ImageUtil.saveImageToGallery(this, bitmap);
+        // Loaded off the main thread (at once from the memory cache); a failed load saves nothing.
+        ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                ImageUtil.saveImageToGallery(ImagePreviewActivity.this, bitmap);
+            }
+        });
     }
 }
