@@ -207,7 +207,8 @@ public class ChannelActivity extends AppBackActivity implements AdapterView.OnIt
         }
 
         // The 50 ms delay gives the grids a layout pass, so the appended cell has a child view
-        // before its location is read.
+        // before its location is read. No other tap starts a move meanwhile.
+        isMoving = true;
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 try {
@@ -226,6 +227,7 @@ public class ChannelActivity extends AppBackActivity implements AdapterView.OnIt
                         moveAnim(moveImageView, startLocation, endLocation, channel, mDragView);
                     }
                 } catch (Exception e) {
+                    isMoving = false;
                 }
             }
         }, 50L);
@@ -279,6 +281,7 @@ public class ChannelActivity extends AppBackActivity implements AdapterView.OnIt
                 // appended cell and the selected grid drops its marked item. An add does the
                 // reverse. Both adapters are then refreshed.
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
                 if (clickGridView instanceof DragGridView) {
                     mOtherAdapter.setVisible(true);
                     mDragAdapter.remove();

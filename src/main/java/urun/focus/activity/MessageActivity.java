@@ -70,6 +70,7 @@ public class MessageActivity extends AppBackActivity implements PullToRefreshVie
     }
 
     private void setViews() {
+        this.mMessageLv.setAdapter(this.mAdapter);
         // The activity itself receives both the refresh gesture and the load-more gesture.
         this.mRefreshPtr.setOnRefreshListener(this);
         this.mRefreshPtr.setOnLoadMoreListener(this);

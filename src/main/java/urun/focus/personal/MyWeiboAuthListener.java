@@ -46,6 +46,7 @@ public class MyWeiboAuthListener implements WeiboAuthListener {
 
     private void saveAccessToken() {
         mAccessToken = new Oauth2AccessToken(mToken, mExpiresin);
+        mAccessToken.setUid(mWeiboUserID);
         WeiboAccessTokenKeeper.writeAccessToken(mActivity, mAccessToken);
     }
 

@@ -90,7 +90,7 @@ public class SubmitCommentActivity extends AppBaseActivity {
         });
 
         if (!TextUtils.isEmpty(mHint)) {
-            // The value is passed to setEditText, which means it goes into the editor content.
+            // setEditText shows it as the editor's hint; the comment is only what the user types.
             mEditCustomView.setEditText(mHint);
         }
     }
