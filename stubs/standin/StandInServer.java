@@ -45,7 +45,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Serves 127.0.0.1 on the ports the app's code names: 5001 host lookup (api.newsfeed.example), 5002 news API
- * (news.example, news-host.example; also the images and article pages it links), 38015 user centre
+ * (news.example, news-host.example; also the images and article pages it links), 38015 HTTPS user centre
  * (usercenter.example/ucalpha/), 38018 file store (filestore.example), 38017 HTTPS update server (updates.example).
  * Articles, channels, cities and hot words come from data.json; users, comments, praises, favorites, blocked
  * elements, subscriptions, interests, feedback and logs are kept in memory. Every answer is computed from the request.
@@ -126,7 +126,7 @@ public class StandInServer implements HttpHandler {
         if (sRunning != null) return sRunning;
         StandInServer s = new StandInServer();
         try {
-            for (int port : new int[]{LOOKUP, NEWS, USERS, FILES}) s.listen(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
+            for (int port : new int[]{LOOKUP, NEWS, FILES}) s.listen(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
             File ks = new File(System.getProperty("standin.keystore", "target/standin.jks"));
             if (ks.isFile()) {
                 char[] pass = "changeit".toCharArray();
@@ -134,9 +134,11 @@ public class StandInServer implements HttpHandler {
                 kmf.init(KeyStore.getInstance(ks, pass), pass);
                 SSLContext ssl = SSLContext.getInstance("TLS");
                 ssl.init(kmf.getKeyManagers(), null, null);
-                HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", UPDATES), 0);
-                https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-                s.listen(https);
+                for (int port : new int[]{USERS, UPDATES}) {
+                    HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                    https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+                    s.listen(https);
+                }
             }
         } catch (Exception e) {
             for (HttpServer h : s.mServers) h.stop(0);
@@ -166,8 +168,8 @@ public class StandInServer implements HttpHandler {
 
     public static void main(String[] args) {
         start();
-        System.out.println("stand-in servers on 127.0.0.1:" + LOOKUP + "," + NEWS + "," + USERS + "," + FILES
-                + (sRunning.mServers.size() > 4 ? "," + UPDATES + " (https)" : " (no keystore: no https)"));
+        System.out.println("stand-in servers on 127.0.0.1:" + LOOKUP + "," + NEWS + "," + FILES
+                + (sRunning.mServers.size() > 3 ? "," + USERS + "," + UPDATES + " (https)" : " (no keystore: no https)"));
     }
 
     private void listen(HttpServer h) {

@@ -90,7 +90,7 @@ public abstract class AccountTestBase extends AppTest {
 
     /** A request to the user centre made by another device; its answer. */
     public static String userCentre(String path, String json) throws Exception {
-        return http("http://usercenter.example:38015/ucalpha/appuser/" + path, json);
+        return http("https://usercenter.example:38015/ucalpha/appuser/" + path, json);
     }
 
     public static void registerOnServer(String phone, String password) throws Exception {

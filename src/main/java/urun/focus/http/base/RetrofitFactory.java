@@ -44,7 +44,7 @@ public class RetrofitFactory {
 
     private static UserCenterService createUserCenterRetrofit() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://usercenter.example:38015/ucalpha/")
+                .baseUrl("https://usercenter.example:38015/ucalpha/")
                 .client(getOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
