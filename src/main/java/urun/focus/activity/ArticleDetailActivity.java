@@ -188,7 +188,7 @@ public class ArticleDetailActivity extends AppBackActivity implements ArticleCon
     }
 
     private void docallGetArticleDetail() {
-        mCallArticleDetail = NewsApi.callGetArticleDetail(mNews.getCategoryID(), mNews.getNewsID(), mNews.getArticleType(), new NewsCallBack<ArticleDetailResp>() {
+        mCallArticleDetail = NewsApi.callGetArticleDetail(mNews.getNewsID(), mNews.getCategoryID(), mNews.getArticleType(), new NewsCallBack<ArticleDetailResp>() {
             @Override
             public void onSuccess(ArticleDetailResp articleDetailResp) {
                 handleContent(articleDetailResp);

@@ -185,8 +185,8 @@ public class NewsApi {
 
     public static Call<ArticleDetailResp> callGetArticleDetail(int articleID, int categoryID, int articleType, NewsCallBack<ArticleDetailResp> callBack) {
         NewsDetailGetParam param = new NewsDetailGetParam();
-        param.setCategoryID(articleID);
-        param.setArticleID(categoryID);
+        param.setCategoryID(categoryID);
+        param.setArticleID(articleID);
         param.setArticleType(articleType);
         Call<ArticleDetailResp> call = RetrofitFactory.doNewsService().callGetArticleDetail(ParamBuilder.toMap(param));
         call.enqueue(callBack);
@@ -200,11 +200,11 @@ public class NewsApi {
         return call;
     }
 
-    public static Call<CollectionStateResp> callAddFavorites(int categoryID, int articleID, int type, NewsCallBack<CollectionStateResp> callBack) {
+    public static Call<CollectionStateResp> callAddFavorites(int state, int articleID, int categoryID, NewsCallBack<CollectionStateResp> callBack) {
         CollectionCheckParam param = new CollectionCheckParam();
         param.setArticleID(articleID);
-        param.setState(categoryID);
-        param.setCategoryID(type);
+        param.setState(state);
+        param.setCategoryID(categoryID);
         Call<CollectionStateResp> call = RetrofitFactory.doNewsService().callAddFavorites(param);
         call.enqueue(callBack);
         return call;

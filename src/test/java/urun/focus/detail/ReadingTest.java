@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,6 +45,7 @@ import urun.focus.fragment.ArticleContentFragment;
 import urun.focus.http.NewsApi;
 import urun.focus.http.base.NewsCallBack;
 import urun.focus.http.param.UserOperatingParam;
+import urun.focus.http.response.ArticleDetailResp;
 import urun.focus.http.response.CollectionStateResp;
 import urun.focus.model.bean.ArticleDetail;
 import urun.focus.model.bean.News2;
@@ -189,6 +191,19 @@ public class ReadingTest extends AppTest {
         // The place is restored once the page has loaded, and only what follows the page scrolls here.
         ArticleDetailActivity again = open(detail.getIntent(), R.id.detail_lv_relation).get();
         assertEquals(readTo, ((ScrollView) again.findViewById(R.id.detail_slv_body)).getScrollY());
+    }
+
+    @Test
+    public void detailIsAskedByArticleAndCategory() {
+        AtomicReference<ArticleDetail> detail = new AtomicReference<>();
+        NewsApi.callGetArticleDetail(7, 2, 1, new NewsCallBack<ArticleDetailResp>() {
+            @Override
+            public void onSuccess(ArticleDetailResp resp) {
+                detail.set(resp.getData());
+            }
+        });
+        waitFor("article 7", () -> detail.get() != null);
+        assertEquals(7, detail.get().getId());
     }
 
     @Test
