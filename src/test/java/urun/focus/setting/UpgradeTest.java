@@ -15,6 +15,7 @@ import com.evrolix.upgrade.check.UpgradeInfo;
 import com.evrolix.upgrade.download.OnDownloadListener;
 import com.evrolix.upgrade.download.UpdateDownloadInfo;
 import com.evrolix.upgrade.download.UpdateDownloadRequest;
+import com.evrolix.upgrade.download.UpdateManager;
 import com.evrolix.upgrade.download.UpdateService;
 
 import org.junit.After;
@@ -26,10 +27,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import urun.focus.R;
 import urun.focus.activity.MainActivity;
@@ -99,11 +104,15 @@ public class UpgradeTest extends ScreenTest {
         // An APK of another package and signer goes to no installer.
         assertNull(shadowOf(app()).getNextStartedActivity());
 
-        // The download's receiver: network lost, back on mobile data, back on Wi-Fi (starts again), a tap on the notification.
+        // The download's receiver: network lost, back on mobile data (a tap on the notification continues), back on Wi-Fi
+        // (starts again), a tap on the notification.
         network(DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI);
         assertEquals("网络异常，请检查网络", notification().extras.getString(Notification.EXTRA_TEXT));
         network(DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE);
         assertEquals("网络恢复,点击继续", notification().extras.getString(Notification.EXTRA_TEXT));
+        notification().contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(startedService(UpdateService.class));
         network(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI);
         assertNotNull(startedService(UpdateService.class));
         notification().contentIntent.send();
@@ -150,9 +159,64 @@ public class UpgradeTest extends ScreenTest {
         info.setAbsolutePath(part.getPath());
         info.setFileSize(whole.length);
         info.setDownloadSize(1000);
-        new UpdateDownloadRequest(info, (OnDownloadListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{OnDownloadListener.class}, (proxy, method, args) -> null)).run();
+        new UpdateDownloadRequest(info, listener((proxy, method, args) -> null)).run();
         assertArrayEquals(whole, Files.readAllBytes(part.toPath()));
+    }
+
+    @Test
+    public void stickyRestartWithoutIntent() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UpdateService service = buildService(UpdateService.class).create().get();
+        // The system restarts a killed sticky service with no intent.
+        service.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    private static OnDownloadListener listener(InvocationHandler handler) {
+        return (OnDownloadListener) Proxy.newProxyInstance(UpgradeTest.class.getClassLoader(), new Class<?>[]{OnDownloadListener.class}, handler);
+    }
+
+    @Test
+    public void stopBeforeConnecting() {
+        CountDownLatch stopped = new CountDownLatch(1);
+        List<String> calls = new CopyOnWriteArrayList<>();
+        UpdateManager.getInstance().setDownloadDir(app().getCacheDir().getPath());
+        try {
+            // The download thread is held in its start callback until the stop is done.
+            UpdateManager.getInstance().start(URL, "stopped.apk", listener((proxy, method, args) -> {
+                while (method.getName().equals("start") && stopped.getCount() > 0) Thread.onSpinWait();
+                calls.add(method.getName());
+                return null;
+            }));
+            UpdateManager.getInstance().stop(URL);
+            assertFalse("the caller is not interrupted", Thread.interrupted());
+        } finally {
+            stopped.countDown();
+        }
+        waitFor("download stopped", () -> calls.contains("stop"));
+        UpdateManager.release();
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void oneSpeedTimerPerDownload() {
+        long before = timers();
+        long[] during = new long[1];
+        UpdateDownloadInfo info = new UpdateDownloadInfo();
+        info.setDownloadUrl(URL);
+        info.setAbsolutePath(new File(app().getCacheDir(), "timed.apk").getPath());
+        // Completing takes a second here, five ticks of the speed timer.
+        new UpdateDownloadRequest(info, listener((proxy, method, args) -> {
+            if (method.getName().equals("completed")) {
+                Thread.sleep(1000);
+                during[0] = timers();
+            }
+            return null;
+        })).run();
+        assertEquals(before + 1, during[0]);
     }
 
     /** Whether a package in Download/ goes to the installer; Robolectric reads no APK signature: its reading is given here. */

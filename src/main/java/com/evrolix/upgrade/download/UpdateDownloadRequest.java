@@ -25,7 +25,7 @@ public class UpdateDownloadRequest extends Thread {
 
     public UpdateDownloadRequest(UpdateDownloadInfo info, OnDownloadListener downloadListener) {
         mInfo = info;
-        mThread = currentThread();
+        mThread = this;
         this.isStop = false;
         mDownloadListener = downloadListener;
     }
@@ -49,7 +49,7 @@ public class UpdateDownloadRequest extends Thread {
 
             // 启动下载速度计算计时器
             mTimer = new Timer();
-            mTimer.schedule(new SpeedTask(), 200);
+            mTimer.schedule(new SpeedTask(), 200, 200);
 
             // 建立连接，返回码
             mConnection = initConnection(mInfo);
@@ -201,7 +201,9 @@ public class UpdateDownloadRequest extends Thread {
         if (null != this.mThread) {
             this.mThread.interrupt();
         }
-        mConnection.disconnect();
+        if (null != mConnection) {
+            mConnection.disconnect();
+        }
     }
 
     // 每隔200ms更新一下下载速度，并回调
@@ -213,9 +215,6 @@ public class UpdateDownloadRequest extends Thread {
                         mInfo.getFileSize(), mSpeed * 5);
             }
             mSpeed = 0;
-            if (!isStop) {
-                new Timer().schedule(new SpeedTask(), 200);
-            }
         }
     }
 

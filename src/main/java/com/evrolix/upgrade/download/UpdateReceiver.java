@@ -32,8 +32,9 @@ public class UpdateReceiver extends BroadcastReceiver {
             downloadNotification.onFailedNotification("网络异常，请检查网络");
             UpdateManager.getInstance().stop(mUpgradeInfo.getDownloadUrl());
         } else {
-            // 如果当前连接的是移动用户，则提醒用户下载更新
-            if (NetUtil.isMobileConnected(context)) {
+            // 如果当前连接的是移动用户，则提醒用户下载更新；用户点击通知继续时直接下载
+            if (NetUtil.isMobileConnected(context)
+                    && !"com.evrolix.upgrade.download.updatereceiver.retry".equals(intent.getAction())) {
                 downloadNotification.onFailedNotification("网络恢复,点击继续");
             } else {
                 Intent serverIntent = UpdateService.newIntent(context, mUpgradeInfo);

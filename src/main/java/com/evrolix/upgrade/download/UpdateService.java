@@ -69,6 +69,11 @@ public class UpdateService extends Service{
         if(mDirPath==null){
             return super.onStartCommand(intent, flags, startId);
         }
+        // 系统重启粘性服务时intent为null，没有升级信息，停止服务
+        if(intent==null){
+            stopSelf();
+            return super.onStartCommand(intent, flags, startId);
+        }
         // Assumes the intent was built by newIntent; every later step dereferences mUpgradeInfo.
         mUpgradeInfo = intent.getParcelableExtra(KEY_UPGRADE_INFO); // 获取升级的信息对象
         //检测存储路径是否存在
