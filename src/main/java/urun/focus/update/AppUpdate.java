@@ -36,6 +36,7 @@ import org.json.JSONObject;
 
 import urun.focus.R;
 import urun.focus.config.Constants;
+import urun.focus.config.MobileApi;
 import urun.focus.model.bean.UpdateAppData;
 import urun.focus.model.bean.UpdateData;
 import urun.focus.util.LogUtil;
@@ -170,7 +171,8 @@ public class AppUpdate {
             mFileSize = conn.getContentLength();
 
             if (mFileSize <= 0) {
-                throw new RuntimeException("无法获知文件大小 ");
+                is.close();
+                throw new IOException("无法获知文件大小 ");
             }
 
             if (is == null) {
@@ -201,7 +203,7 @@ public class AppUpdate {
 
                     // 每增加2%更新一次进度
                     if (downloadCount == 0 ||
-                            downloadCount + 2 <= mDownLoadFileSize * 100 / mFileSize) {
+                            downloadCount + 2 <= mDownLoadFileSize * 100L / mFileSize) {
 
                         downloadCount += 2;
 
@@ -261,7 +263,7 @@ public class AppUpdate {
 
             switch (msg.what) {
                 case 1:
-                    int result = mDownLoadFileSize * 100 /mFileSize;
+                    int result = (int) (mDownLoadFileSize * 100L /mFileSize);
                     mNotification.contentView.setTextViewText(R.id.content_view_text1, result + "%");
                     mNotification.contentView.setProgressBar(
                             R.id.content_view_progress, mFileSize, mDownLoadFileSize, false);
@@ -321,8 +323,7 @@ public class AppUpdate {
      */
     private void resultNotification(Intent intent) {
 
-        PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent,
-                Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
 
         RemoteViews remoteViews = new RemoteViews(
                 mContext.getPackageName(), R.layout.dialog_update_view);
@@ -463,7 +464,7 @@ public class AppUpdate {
 
                             mApkName = mUpdateAppData.getmApkName();
 
-                            mDownloadUrl = "http://gdown.baidu.com/data/wisegame/5f53b8e66dcd1b60/jinritoutiao_521.apk";
+                            mDownloadUrl = MobileApi.DOWNLOAD_APP;
 
                             //判断版本是否要升级
                             Double versionLocal = (double) getLocalVersionCode();

@@ -130,11 +130,16 @@ public class LocationUpdate implements AMapLocationListener {
                             bundle.putString("cityId", cityId);
                             mMessage.obj = bundle;
                             handler.handleMessage(mMessage);
+                        } else {
+                            mMessage.what = -1;
+                            handler.handleMessage(mMessage);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mMessage.what = -1;
+                handler.handleMessage(mMessage);
             }
         }
         );

@@ -38,7 +38,7 @@ public class CommentSubmitParam implements Serializable {
     @SerializedName("comment")
     private String mContent;
 
-    @SerializedName("createTime ")
+    @SerializedName("createTime")
     private String mCreateTime = DateUtil.getDefaultFormatDate(System.currentTimeMillis());
 
     @SerializedName("praises")

@@ -42,6 +42,6 @@ public class NicknameModifyParam {
         // SystemCode carries the literal "utf-8", the same as AvatarModifyParam.
         mSystemCode = "utf-8";
         mVersionCode = String.valueOf(DeviceUtil.getAppVersionCode());
-        mVersionName = DeviceUtil.getVersion();
+        mVersionName = DeviceUtil.getAppVersionName();
     }
 }
