@@ -7,7 +7,7 @@ public class MobileApi {
     public static final String SWITCH_HOST = "https://203.0.113.4:8085/Default/GetIP";
     public static final String CURRENT_HOST = "http://203.0.113.1:38011/";
     public static final String ALPHA_HOST = "http://203.0.113.2:38011/";
-    public static final String ACCOUNT_HOST = "http://203.0.113.3:8121/";
+    public static final String ACCOUNT_HOST = "https://203.0.113.3:8121/";
     public static final String IMG_HOST = "http://203.0.113.2:38012/";
     private static final String GET_CHANNELS = "Channel/GetChannel";
     private static final String UPDATE_CHANNELS = "User/UpdateSubscription";

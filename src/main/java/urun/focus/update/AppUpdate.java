@@ -449,7 +449,7 @@ public class AppUpdate {
             // 获取更新信息
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     Request.Method.GET,
-                    "http://203.0.113.10:8121/DataCenterTest2/CustomerService/GetSystemInfo?id=YOUR_APP_ID",
+                    "https://203.0.113.10:8121/DataCenterTest2/CustomerService/GetSystemInfo?id=YOUR_APP_ID",
                     null,
                     new Response.Listener<JSONObject>() {
                         @Override
