@@ -112,6 +112,13 @@ public class DataSupport {
     }
 
     /**
+     * As in LitePal, the object then counts as not stored: the next save inserts a new row.
+     */
+    public void clearSavedState() {
+        mBaseObjId = 0;
+    }
+
+    /**
      * As in LitePal, writes only the fields that do not hold their default value (0, false, null)
      * into the matching rows.
      */

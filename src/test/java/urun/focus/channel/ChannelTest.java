@@ -84,7 +84,11 @@ public class ChannelTest extends MainScreenTest {
     }
 
     private static ChannelSubscription stored() {
-        List<ChannelSubscription> rows = DataSupport.where("userid = ?", DeviceUtil.getIMEI()).find(ChannelSubscription.class);
+        return stored(DeviceUtil.getIMEI());
+    }
+
+    private static ChannelSubscription stored(String userID) {
+        List<ChannelSubscription> rows = DataSupport.where("userid = ?", userID).find(ChannelSubscription.class);
         ChannelSubscription s = rows.isEmpty() ? new ChannelSubscription() : rows.get(0);
         s.subscribesToList();
         return s;
@@ -105,6 +109,7 @@ public class ChannelTest extends MainScreenTest {
         assertEquals(1, runServices(ChannelSubscriptionService.class));
         assertEquals("推荐 体育 科技 北京 段子", tabs());
         assertEquals("46,3,2,21,44", stored().getSubscribesRequestParam());
+        assertEquals("46,1,2,21,44", stored("-1").getSubscribesRequestParam());   // the guest row stays
         waitFor("subscription on the server", () -> "46,3,2,21,44".equals(serverSubscription().getSubscribesRequestParam()));
     }
 

@@ -243,13 +243,15 @@ public class ChannelManager {
     }
 
     /**
-     * Updates every row with this user id, or inserts one if none exists.
+     * Updates every row with this user id, or inserts one if none exists. An object loaded from
+     * another user's row (the guest row) is inserted as a new row, so that row stays as it was.
      */
     private void updateUserChannelSubscriptionToDB(String userID, ChannelSubscription channelSubscription) {
         ChannelSubscription format = formatChannelSubscriptionToDB(channelSubscription, userID);
         if (isUserChannelSubscriptionExisted(userID)) {
             format.updateAll("userid = ?", userID);
         } else {
+            format.clearSavedState();
             format.save();
         }
     }
