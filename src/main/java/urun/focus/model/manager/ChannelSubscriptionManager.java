@@ -110,9 +110,8 @@ public class ChannelSubscriptionManager {
         // A null reply or a false status takes the same path as a network failure.
         if (response != null && response.isStatus()) {
             ChannelSubscription channelSubscription = response.getData();
-            // Existence is checked for the ID from UserManager. updateAll then rewrites every row
-            // whose userid equals the ID passed in.
-            if (isUserChannelSubscriptionExisted()) {
+            // Existence is checked for the ID passed in, the one updateAll then rewrites.
+            if (isUserChannelSubscriptionExisted(userID)) {
                 //更新覆盖旧的订阅记录
                 channelSubscription.updateAll("userid = ?", userID);
             } else {
@@ -145,7 +144,7 @@ public class ChannelSubscriptionManager {
             ChannelSubscriptionService.isFetchSilently = false;
         } else {
             ChannelSubscription channelSubscription;
-            if (this.isUserChannelSubscriptionExisted()) {
+            if (this.isUserChannelSubscriptionExisted(UserManager.getInstance().getUserID())) {
                 channelSubscription = getUserChannelSubscriptionFromDB();
             } else {
                 // With no stored record, the asset defaults are stamped with the current user ID
@@ -169,9 +168,9 @@ public class ChannelSubscriptionManager {
      *
      * @return 是否已保存
      */
-    private boolean isUserChannelSubscriptionExisted() {
+    private boolean isUserChannelSubscriptionExisted(String userID) {
         List<ChannelSubscription> channelSubscriptions = DataSupport
-                .where("userid = ?", UserManager.getInstance().getUserID())
+                .where("userid = ?", userID)
                 .find(ChannelSubscription.class);
 
         return channelSubscriptions.size() > 0;
