@@ -44,7 +44,7 @@ public class DateUtil {
 	 *
 	 * @param time
 	 * @param format
-	 * @return
+	 * @return 毫秒时间戳，time 与 format 不符时为 0
 	 */
 	public static long getTimeStamp(String time, String format) {
 		sFormat = new SimpleDateFormat(format);
@@ -54,13 +54,13 @@ public class DateUtil {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return date.getTime();
+		return date == null ? 0 : date.getTime();
 	}
 
 	/**
 	 * 根据默认格式获取时间戳
 	 * @param time
-	 * @return
+	 * @return 毫秒时间戳，time 与默认格式不符时为 0
 	 */
 	public static long getDefaultTimeStamp(String time) {
 		sFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -70,7 +70,7 @@ public class DateUtil {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return date.getTime();
+		return date == null ? 0 : date.getTime();
 	}
 
 	/**
