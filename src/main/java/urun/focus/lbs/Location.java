@@ -17,7 +17,7 @@ import urun.focus.util.LogUtil;
  */
 public class Location implements AMapLocationListener {
     /**
-     * Static and shared: only the first callback after this is true stores the address.
+     * Static and shared: only the first successful fix after this is true stores the address.
      */
     public static boolean isUpdateAddress = true;
     public static final String TAG = "TAG_Location";
@@ -69,7 +69,9 @@ public class Location implements AMapLocationListener {
 
     private void startLocation(Context context) {
         LogUtil.w(TAG, "---start---");
-        // A new client is built on every start, and the old reference is simply replaced.
+        // A new client is built on every start; the old one is destroyed first.
+        if (mLocationClient != null)
+            mLocationClient.onDestroy();
         mLocationClient = new AMapLocationClient(context);
         mLocationClient.setLocationListener(this);
 
@@ -89,8 +91,10 @@ public class Location implements AMapLocationListener {
      * Safe to call with no client, and clearing the listener silences later callbacks.
      */
     public void stop() {
-        if (mLocationClient != null)
+        if (mLocationClient != null) {
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = null;
         mListener = null;
     }
@@ -109,7 +113,7 @@ public class Location implements AMapLocationListener {
                 mListener.onFailure();
             }
         }
-        if (isUpdateAddress) {
+        if (isUpdateAddress && amapLocation.getErrorCode() == 0) {
             mAddress = amapLocation.getAddress();
             isUpdateAddress = false;
         }
@@ -119,6 +123,9 @@ public class Location implements AMapLocationListener {
         mDistrict = amapLocation.getDistrict();
         mRoad = amapLocation.getRoad();
         mPoiName = amapLocation.getPoiName();
+        // The single fix is in: the client is done and is destroyed.
+        if (mLocationClient != null)
+            mLocationClient.onDestroy();
         mLocationClient = null;
         LogUtil.w(TAG, "---stop---");
     }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -45,7 +45,7 @@ public class ImageloadUtils {
 				// 设置线程的优先级
 				.threadPriority(Thread.MIN_PRIORITY + 2)
 				// 同一图片在内存中不缓存多个尺寸
-				.denyCacheImageMultipleSizesInMemory().memoryCache(new WeakMemoryCache())
+				.denyCacheImageMultipleSizesInMemory().memoryCache(new LRULimitedMemoryCache(1024 * 1024 * 4))
 				.memoryCacheSizePercentage(13)// 缓存容量的cache百分比
 				// 缓存容量
 				.memoryCacheSize(1024 * 1024 * 4)
