@@ -290,11 +290,11 @@ public class CommentFragment extends Fragment {
         param.setArticleID(mArticleDetail.getId());
         param.setBaseParentID(-1);
         param.setPageNo(mPageIndex);
-        // Full mode pages by 10. Preview mode asks for a single item per request.
+        // Full mode pages by 10. Preview mode asks for the first three, the most it shows.
         if (isShowNewComment) {
             param.setPageSize(10);
         } else {
-            param.setPageSize(1);
+            param.setPageSize(3);
         }
         return param;
     }

@@ -79,6 +79,19 @@ public class CommentsTest extends AppTest {
     }
 
     @Test
+    public void previewShowsEveryBestComment() {
+        int first = post("b1", 31, -1, "熊猫真可爱");
+        int second = post("b2", 31, -1, "周末就去看");
+        post("b3", 31, -1, "人会很多吧");
+        for (int i = 0; i < 3; i++) {
+            praiseOnServer("fan" + i, first);
+            praiseOnServer("fan" + i, second);
+        }
+        ArticleDetailActivity detail = openArticle(31);
+        waitFor("both best comments in the preview", () -> list(detail, R.id.comment_lv_wofcomment).getCount() == 2);
+    }
+
+    @Test
     public void postsComment() {
         ArticleDetailActivity detail = openArticle(24);
         waitFor("no comments", () -> detail.findViewById(R.id.comment_llyt_not_comment).getVisibility() == View.VISIBLE);
