@@ -26,7 +26,7 @@ public class HtmlDetailFragment extends BaseDetailFragment
 {
     private WebView mBodyWv;
     private NewsDetail mNewsDetail;
-    private static OnHtmlLoading mOnHtmlLoading;
+    private OnHtmlLoading mOnHtmlLoading;
     private int mTextSize;
 
     private View mView;
@@ -147,7 +147,7 @@ public class HtmlDetailFragment extends BaseDetailFragment
      *
      * @param url
      */
-    public static void showUrlRedirect(Context context, String url)
+    public void showUrlRedirect(Context context, String url)
     {
         if (url != null)
         {
@@ -201,7 +201,8 @@ public class HtmlDetailFragment extends BaseDetailFragment
     @JavascriptInterface
     public void resize(final float height)
     {
-        getActivity().runOnUiThread(new Runnable() {
+        // Posted through the page's view: the script may call after the fragment has left its activity.
+        mBodyWv.post(new Runnable() {
 
             @Override
             public void run()

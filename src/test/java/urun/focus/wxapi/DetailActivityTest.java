@@ -170,4 +170,27 @@ public class DetailActivityTest extends AppTest {
         assertEquals(1, preview.getIntExtra("index", -1));
         assertEquals(3, preview.getStringArrayListExtra("imageUrls").size());
     }
+
+    /** The page of an article left behind by a second one still shows its own comments once it has loaded. */
+    @Test
+    public void loadedPageShowsCommentsOfItsOwnScreen() {
+        DetailActivity first = open("1").get();
+        ShadowLooper.idleMainLooper();
+        WebView page = (WebView) first.findViewById(R.id.html_wv_body);
+        open("1");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "load-api:action=loadingok");
+        assertEquals(View.VISIBLE, first.findViewById(R.id.detail_llyt_comment).getVisibility());
+    }
+
+    /** The page's script reports its height after the user has closed the article. */
+    @Test
+    public void pageReportsHeightAfterClose() {
+        ActivityController<DetailActivity> controller = open("1");
+        ShadowLooper.idleMainLooper();
+        WebView page = (WebView) controller.get().findViewById(R.id.html_wv_body);
+        HtmlDetailFragment body = (HtmlDetailFragment) shadowOf(page).getJavascriptInterface("MyApp");
+        controller.pause().stop().destroy();
+        body.resize(300f);
+        ShadowLooper.idleMainLooper();
+    }
 }
