@@ -134,9 +134,11 @@ public class SearchFragment1 extends LazyFragment {
 
 
     /**
-     * Starts a new search from page 1 and clears the shown results first.
+     * Starts a new search from page 1 and clears the shown results first. A request of the last
+     * keyword still in flight is cancelled, so its page is not added to the new results.
      */
     public void goToSearch(String keyWord) {
+        onCanceldCall();
         mPageNo = 1;
         mKeyWord = keyWord;
         mRetryView.setVisibility(View.VISIBLE);

@@ -174,6 +174,19 @@ public class SearchTest extends AppTest {
         assertEquals(13, resultCount(screen));
     }
 
+    /** A new search while the last keyword's next page is still on its way shows the new results alone. */
+    @Test
+    public void newSearchDropsPageOfLastKeyword() {
+        SearchActivity screen = start(SearchActivity.class);
+        search(screen, "多");
+        waitFor("first page", () -> resultCount(screen) == 12);
+        scrollToEnd(results(screen));
+        search(screen, "人工智能");
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor("both answers", () -> System.currentTimeMillis() > settled);
+        assertEquals(3, resultCount(screen));
+    }
+
     /** Scrolls the list to its last row, as a finger would, and lets it come to rest. */
     private static void scrollToEnd(ListView list) {
         for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
