@@ -175,10 +175,13 @@ public class SearchFragment  extends Fragment {
 
 
     /**
-     * Starts a new search. It resets paging and clears every list, then requests nice page 1. The
-     * global search follows only after that request succeeds.
+     * Starts a new search. It cancels the last keyword's requests still in flight, resets paging and
+     * clears every list, then requests nice page 1. The global search follows only after that
+     * request succeeds.
      */
     public void goToSearch(String keyWord) {
+        if (mNiceCall != null) mNiceCall.cancel();
+        if (mGlobalCall != null) mGlobalCall.cancel();
         isContinueLoadGlobal = true;
         mKeyWord = keyWord;
         mNicePageNo = 1;
@@ -367,7 +370,8 @@ public class SearchFragment  extends Fragment {
             mNiceLlyt.setVisibility(View.GONE);
         } else {
             mNiceLlyt.setVisibility(View.VISIBLE);
-            mMoreNiceTv.setVisibility(View.VISIBLE);
+            // Shown again after an earlier search's "more" link hid it.
+            mMoreNiceLlyt.setVisibility(View.VISIBLE);
             mNicePageNo++;
             mNiceSearchs.clear();
             mFirstNiceSearchs.clear();
