@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,7 +88,10 @@ public class TextDetailFragment extends BaseDetailFragment
 
             setContent(mNewsDetail.getContent());
         }
-        mCommonAdapter.notifyDataSetChanged();
+        if (mCommonAdapter != null)
+        {
+            mCommonAdapter.notifyDataSetChanged();
+        }
     }
 
     private void initVariables()
@@ -199,21 +203,28 @@ public class TextDetailFragment extends BaseDetailFragment
     private void adaptImageToSrceen(String imageUrl)
     {
         ImageLoader imageLoader = NewsApplication.getInstance().getImageLoader();
-        Bitmap bitmap = imageLoader.loadImageSync(imageUrl, NewsApplication.getInstance().mDisplayOption);
-        if (bitmap != null)
+        // Loaded off the UI thread; the answer comes back on it, when the fragment may have left.
+        imageLoader.loadImage(imageUrl, NewsApplication.getInstance().mDisplayOption, new SimpleImageLoadingListener()
         {
-            float height = bitmap.getHeight();
-            float width = bitmap.getWidth();
-            float screenPadding = DeviceUtil.px2dip(getActivity(), 64.0F);
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
+            {
+                if (bitmap != null && getActivity() != null)
+                {
+                    float height = bitmap.getHeight();
+                    float width = bitmap.getWidth();
+                    float screenPadding = DeviceUtil.dip2px(getActivity(), 64.0F);
 
-            float screenWidth = DeviceUtil.getWindowsWidth(getActivity()) - screenPadding;
-            float screenHeight = height / width * screenWidth;
-            mPicIv.setMinimumHeight((int) screenHeight);
-            mPicIv.setMinimumWidth((int) screenHeight);
-            mPicIv.setVisibility(View.VISIBLE);
-            Drawable drawable = new BitmapDrawable(bitmap);
-            mPicIv.setImageDrawable(drawable);
-        }
+                    float screenWidth = DeviceUtil.getWindowsWidth(getActivity()) - screenPadding;
+                    float screenHeight = height / width * screenWidth;
+                    mPicIv.setMinimumHeight((int) screenHeight);
+                    mPicIv.setMinimumWidth((int) screenWidth);
+                    mPicIv.setVisibility(View.VISIBLE);
+                    Drawable drawable = new BitmapDrawable(bitmap);
+                    mPicIv.setImageDrawable(drawable);
+                }
+            }
+        });
     }
 
     private void setImageTouchListener(final ArrayList<String> imageUrls)
