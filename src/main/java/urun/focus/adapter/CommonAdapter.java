@@ -376,7 +376,8 @@ public class CommonAdapter extends BaseAdapter {
 
 	/**
 	 * setDislike runs after setTop and sets the dislike visibility again, so its result is what
-	 * the row shows. The helper order below is the same for all four news types.
+	 * the row shows; it keeps the dislike of a top item hidden, as setTop does. The helper order
+	 * below is the same for all four news types.
 	 */
 	private void setItemOneContent(HolderTypeOne holderTypeOne,
 			final int position) {
@@ -535,7 +536,7 @@ public class CommonAdapter extends BaseAdapter {
 	private void setDislike(ImageView dislikeIv, final int position) {
 		// The button can be shown without a listener, so the listener is checked again at click
 		// time.
-		if (isShowDislikeButton) {
+		if (isShowDislikeButton && !mNews.isTop()) {
 			dislikeIv.setVisibility(View.VISIBLE);
 			dislikeIv.setOnClickListener(new View.OnClickListener() {
 
@@ -611,11 +612,8 @@ public class CommonAdapter extends BaseAdapter {
 		} else {
 			picIv.setVisibility(View.VISIBLE);
 			List<String> imageUrls = getImageUrls();
-			// Only the first URL of the list is shown.
-			if (imageUrls.size() > 0) {
-				String imageUrl = imageUrls.get(0);
-				loadImage(picIv, imageUrl);
-			}
+			// Only the first URL of the list is shown; with none, the view is cleared.
+			loadImage(picIv, imageUrls.size() > 0 ? imageUrls.get(0) : null);
 		}
 	}
 
@@ -627,18 +625,11 @@ public class CommonAdapter extends BaseAdapter {
 			holderTypeThree.picsLlyt.setVisibility(View.VISIBLE);
 			List<String> imageUrls = getImageUrls();
 			int sizeCount = imageUrls.size();
-			// Loads as many URLs as are present, up to three. Any URLs beyond the third are
-			// ignored.
-			if (sizeCount >= 3) {
-				loadImage(holderTypeThree.pic1Iv, imageUrls.get(0));
-				loadImage(holderTypeThree.pic2Iv, imageUrls.get(1));
-				loadImage(holderTypeThree.pic3Iv, imageUrls.get(2));
-			} else if (sizeCount >= 2) {
-				loadImage(holderTypeThree.pic1Iv, imageUrls.get(0));
-				loadImage(holderTypeThree.pic2Iv, imageUrls.get(1));
-			} else if (sizeCount >= 1) {
-				loadImage(holderTypeThree.pic1Iv, imageUrls.get(0));
-			}
+			// Loads as many URLs as are present, up to three, and clears the views left without
+			// one. Any URLs beyond the third are ignored.
+			loadImage(holderTypeThree.pic1Iv, sizeCount > 0 ? imageUrls.get(0) : null);
+			loadImage(holderTypeThree.pic2Iv, sizeCount > 1 ? imageUrls.get(1) : null);
+			loadImage(holderTypeThree.pic3Iv, sizeCount > 2 ? imageUrls.get(2) : null);
 		}
 	}
 	
@@ -655,7 +646,7 @@ public class CommonAdapter extends BaseAdapter {
 		String imageUrl = mNews.getThumbnailImage();
 		if (!TextUtils.isEmpty(imageUrl)) {
 			// The bar is placed in a character class because a bare | is regex alternation. "a|b"
-			// gives [a, b], and "a||b" gives [a, "", b]. Empty entries are skipped later by
+			// gives [a, b], and "a||b" gives [a, "", b]. Empty entries clear their view in
 			// loadImage.
 			imageUrls = Arrays.asList(imageUrl.split("[|]"));
 		}
@@ -663,7 +654,7 @@ public class CommonAdapter extends BaseAdapter {
 	}
 	
 	private void loadImage(ImageView picIv, String imageUrl) {
-		// Empty URLs load nothing.
+		// Empty URLs load nothing and clear the view.
 		if (!TextUtils.isEmpty(imageUrl)) {
 			// 标记为同一地址时不重复加载
 			if (picIv.getTag() == null
@@ -678,6 +669,10 @@ public class CommonAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(imageUrl, picIv,
 						options);
 			}
+		} else {
+			// A recycled view drops the picture (and any load still running) of its last row.
+			ImageLoader.getInstance().cancelDisplayTask(picIv);
+			picIv.setImageDrawable(null);
 		}
 	}
 
