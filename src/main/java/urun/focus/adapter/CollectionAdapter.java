@@ -472,7 +472,8 @@ public class CollectionAdapter extends BaseAdapter implements Observer{
 	 * @param picUrl
 	 */
 	private void setImage(ImageView imageView, String picUrl) {
-		if(isSwiftModeOn){
+		// An empty slot (no path) is hidden, as in swift mode.
+		if(isSwiftModeOn||picUrl==null){
 			imageView.setVisibility(View.GONE);
 		}else{
 			imageView.setVisibility(View.VISIBLE);
@@ -519,6 +520,15 @@ public class CollectionAdapter extends BaseAdapter implements Observer{
 		// This only changes the flag. The caller must refresh the list, for example with
 		// notifyDataSetChanged, for rows to show or hide the button.
 		isShowDeleteBtn=isShowed;
+	}
+	/**
+	 * Unregisters from the application-wide observables that prepare() registered with; the
+	 * screen calls it when it is destroyed, or they keep this adapter and its activity.
+	 */
+	public void removeObservers(){
+		NewsApplication.getInstance().getNewsMarkObl().deleteObserver(this);
+		NewsApplication.getInstance().getSwiftModeObl().deleteObserver(this);
+		NewsApplication.getInstance().getFontSizeObl().deleteObserver(this);
 	}
 	/**
 	 * when click the imageview,it will show a popupwindow,and display a 

@@ -155,6 +155,13 @@ public class VideoFragment extends LazyFragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        // An answer after this would reach a fragment without its activity.
+        NewsApplication.getInstance().cancelPendingRequests(this);
+        super.onDestroy();
+    }
+
     /**
      * 保存频道记录
      */
@@ -187,6 +194,8 @@ public class VideoFragment extends LazyFragment {
                 }
             }
         });
+        // Tagged with this fragment, so onDestroy drops it.
+        request.setTag(this);
         NewsApplication.getInstance().addToRequestQueue(request);
     }
 
