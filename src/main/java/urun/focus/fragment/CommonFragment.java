@@ -335,7 +335,8 @@ public class CommonFragment extends BaseChannelFragment {
     protected void showTips(String text) {
         mToastTv.setText(text);
         mToastTv.setVisibility(View.VISIBLE);
-        // The tip hides itself 2000 ms after it is shown.
+        // The tip hides itself 2000 ms after it is shown; an earlier tip's hide is dropped.
+        mToastTv.removeCallbacks(mRunnable);
         mToastTv.postDelayed(mRunnable, 2000);
     }
 

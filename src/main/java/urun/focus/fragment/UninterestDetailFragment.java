@@ -206,9 +206,11 @@ public class UninterestDetailFragment extends LazyFragment {
         // marked as fully loaded. mPageIndex is not advanced, so "load more" asks for the same
         // page again.
         if (list.size() == 0) {
-            if (mPageIndex == 1)
+            if (mPageIndex == 1) {
                 mTipTv.setVisibility(View.VISIBLE);
-            else mFootLoadMoreView.onLoadOver();
+                // A refresh cleared mTags: the view drops the tags it still shows.
+                mTagLv.setTags(mTags);
+            } else mFootLoadMoreView.onLoadOver();
             return;
         }
         // Advanced only for a non-empty page, so the next request asks for the following page;

@@ -21,7 +21,7 @@ public class LoadFootView extends FrameLayout {
     private TextView mTextView;
 
     public LoadFootView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LoadFootView(Context context, AttributeSet attrs) {

@@ -91,6 +91,8 @@ public class UpdateDialog {
             if (mAlertDialog.isShowing()) {
                 mAlertDialog.dismiss();
             }
+            // Dropped once closed, so the field no longer holds the dialog and its activity.
+            mAlertDialog = null;
         }
     }
 
