@@ -2,11 +2,15 @@ package urun.focus;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -16,11 +20,14 @@ import java.util.concurrent.TimeUnit;
 
 import urun.focus.activity.ArticleDetailActivity;
 import urun.focus.activity.MainActivity;
+import urun.focus.adapter.CommonAdapter;
 import urun.focus.adapter.CrossTalkAdapter;
+import urun.focus.model.bean.News2;
 import urun.focus.model.manager.NewsCacheManager;
 import urun.focus.service.NewsCacheService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Reading the channel tabs: jobs 3, 4 and 5. */
@@ -97,5 +104,27 @@ public class ChannelTest extends RouteTest {
         assertEquals(main.getString(R.string.last_read_position), visibleText(lv.getAdapter().getView(7, null, lv)));
         lv.performItemClick(lv.getAdapter().getView(7, null, lv), 7, 7);
         waitFor("batch on tapping last read", () -> news(main).size() == 18);
+    }
+
+    /** A row of the list bound to the first item, then recycled for the second, as the list does on scrolling. */
+    private static View recycled(String first, String second) {
+        Gson gson = new Gson();
+        CommonAdapter adapter = new CommonAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(
+                gson.fromJson(first, News2.class), gson.fromJson(second, News2.class))));
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        return adapter.getView(1, adapter.getView(0, null, list), list);
+    }
+
+    @Test
+    public void recycledPicturesRowShowsNoPictureOfLastItem() {
+        View row = recycled("{\"imageType\":2,\"thumbnailImage\":\"http://news.example:5002/img/11.png|http://news.example:5002/img/12.png|"
+                + "http://news.example:5002/img/13.png\"}", "{\"imageType\":2,\"thumbnailImage\":\"http://news.example:5002/img/41.png\"}");
+        assertNull(((ImageView) row.findViewById(R.id.item_news3_iv_pic3)).getDrawable());
+    }
+
+    @Test
+    public void recycledPictureRowWithoutThumbnailShowsNoPicture() {
+        View row = recycled("{\"imageType\":1,\"thumbnailImage\":\"http://news.example:5002/img/21.png\"}", "{\"imageType\":1}");
+        assertNull(((ImageView) row.findViewById(R.id.item_news2_iv_pic)).getDrawable());
     }
 }
