@@ -522,15 +522,6 @@ public class CollectionAdapter extends BaseAdapter implements Observer{
 		isShowDeleteBtn=isShowed;
 	}
 	/**
-	 * Unregisters from the application-wide observables that prepare() registered with; the
-	 * screen calls it when it is destroyed, or they keep this adapter and its activity.
-	 */
-	public void removeObservers(){
-		NewsApplication.getInstance().getNewsMarkObl().deleteObserver(this);
-		NewsApplication.getInstance().getSwiftModeObl().deleteObserver(this);
-		NewsApplication.getInstance().getFontSizeObl().deleteObserver(this);
-	}
-	/**
 	 * when click the imageview,it will show a popupwindow,and display a 
 	 * text to remove the similar news
 	 * @param parent
