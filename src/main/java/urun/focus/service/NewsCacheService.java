@@ -57,7 +57,7 @@ public class NewsCacheService extends IntentService {
         }
         int len = newses.size();
         for (int i = 0; i < len; i++) {
-            if (newses.get(i).getImageType() == 16) {
+            if (newses.get(i).getImageType() == News2.TYPE_LAST_READING_POSITION) {
                 newses.remove(i);
                 // Only the first type-16 entry is removed. Breaking here also matters because len
                 // is stale after remove, and continuing would run past the end.
