@@ -3,6 +3,7 @@ package urun.focus.model.manager;
 import com.google.gson.Gson;
 import com.evrolix.upgrade.check.UpgradeInfo;
 
+import urun.focus.model.bean.UserFigure;
 import urun.focus.util.SharedPrefUtil;
 
 /**
@@ -207,7 +208,7 @@ public class SettingManager {
         int count = getUserFigureCount();
         // The test is strictly greater than 30. At exactly 30 clicks this returns false, and the
         // 31st click is the first to return true.
-        if(count>30){
+        if(count>UserFigure.USER_FIGURE_BOUND){
             return true;
         }
         return false;
