@@ -43,7 +43,7 @@ public class CacheClearService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // A missing mode defaults to 0, which is MODE_CLEAR. An intent without a mode therefore
         // clears the cache.
-        int mode = intent.getIntExtra(KEY_MODE, 0);
+        int mode = intent.getIntExtra(KEY_MODE, MODE_CLEAR);
         switch (mode) {
             case MODE_CLEAR:
                 clean();
