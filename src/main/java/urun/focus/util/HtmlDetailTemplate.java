@@ -9,6 +9,7 @@ import java.util.regex.Pattern;
 import urun.focus.model.bean.ArticleDetail;
 import urun.focus.model.bean.NewsDetail;
 import urun.focus.model.bean.ThumbnailImageBean;
+import urun.focus.model.manager.FontSizeManager;
 
 /**
  * @类的描述信息：获取html模板及其相关配置
@@ -63,13 +64,13 @@ public class HtmlDetailTemplate {
     private static String getTotleNews(int fontSize) {
         String fileName;
         switch (fontSize) {
-            case 1: // 小
+            case FontSizeManager.S: // 小
                 fileName = HTML_TOTLENEWS_S;
                 break;
-            case 3: // 大
+            case FontSizeManager.L: // 大
                 fileName = HTML_TOTLENEWS_L;
                 break;
-            case 4: // 超大
+            case FontSizeManager.XL: // 超大
                 fileName = HTML_TOTLENEWS_XL;
                 break;
             default: // 中
