@@ -50,7 +50,7 @@ public class SearchSpDataParse {
         NewsApi.callGetHotWords(new NewsCallBack<HotWordsResp>() {
             @Override
             public void onSuccess(HotWordsResp hotWordsResp) {
-                ArrayList<HotWord> hotWords = (ArrayList<HotWord>) hotWordsResp.getData();
+                ArrayList<HotWord> hotWords = hotWordsResp.getData();
                 // An empty or missing list from the server leaves the previously saved hot words
                 // in place instead of clearing them.
                 if (hotWords != null && hotWords.size() > 0) {

@@ -25,7 +25,7 @@ public class DateUtil {
 	}
 
 	public static String getFormatDate(long seconds) {
-		return getFormatDate((long)(1000L * seconds),"yyyy-MM-dd HH:mm:ss");
+		return getFormatDate(1000L * seconds,"yyyy-MM-dd HH:mm:ss");
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class DateUtil {
 		} else if (iOffsetSeconds < 48 * 60 * 60) {
 			strResult = getString(R.string.yesterday);
 		} else {
-			strResult = getDate("MM-dd HH:mm", (long)(timeStamp * 1000L));
+			strResult = getDate("MM-dd HH:mm", timeStamp * 1000L);
 		}
 		return strResult;
 	}

@@ -37,7 +37,7 @@ public class HostSwithManager {
     }
 
     private static void handle(HostResp hostResp) {
-        ArrayList<HostBean> lists = (ArrayList<HostBean>) hostResp.getData();
+        ArrayList<HostBean> lists = hostResp.getData();
         // An empty or missing list leaves the stored host unchanged.
         if (lists == null || lists.size() == 0) {
             return;
