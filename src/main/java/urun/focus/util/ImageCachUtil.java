@@ -47,8 +47,7 @@ public class ImageCachUtil {
 		lruCache = new LruCache<String, Bitmap>(maxMemory) {
 			@Override
 			protected int sizeOf(String key, Bitmap bitmap) {
-				int size = bitmap.getRowBytes() * bitmap.getHeight();
-				return size;
+				return bitmap.getRowBytes() * bitmap.getHeight();
 			}
 
 			@Override

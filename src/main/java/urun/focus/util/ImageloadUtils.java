@@ -80,10 +80,9 @@ public class ImageloadUtils {
 	 */
 	private static DisplayImageOptions createDisplayOption() {
 		// 进行配置的时候采用Builder的模式进行配置
-		DisplayImageOptions displayOption = new DisplayImageOptions.Builder().cacheInMemory(true)
+		return new DisplayImageOptions.Builder().cacheInMemory(true)
 				.showImageOnLoading(R.drawable.ic_loading).showImageForEmptyUri(R.drawable.ic_loading).showImageOnFail(R.drawable.ic_loading).cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(getOptions()).resetViewBeforeLoading(true).displayer(new FadeInBitmapDisplayer(500)).build();
-		return displayOption;
 	}
 
 	/**
@@ -104,10 +103,9 @@ public class ImageloadUtils {
      */
 	public static DisplayImageOptions createUserDisplayOption() {
 		// 进行配置的时候采用Builder的模式进行配置
-		DisplayImageOptions displayOption = new DisplayImageOptions.Builder().cacheInMemory(true)
+		return new DisplayImageOptions.Builder().cacheInMemory(true)
 				.showImageOnLoading(R.drawable.ic_avatar).showImageForEmptyUri(R.drawable.ic_avatar).showImageOnFail(R.drawable.ic_avatar).cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(getOptions()).resetViewBeforeLoading(true).displayer(new FadeInBitmapDisplayer(500)).build();
-		return displayOption;
 	}
 
 	/**
@@ -129,10 +127,9 @@ public class ImageloadUtils {
 
 	private static DisplayImageOptions createDisplayOptionNight() {
 		// 进行配置的时候采用Builder的模式进行配置
-		DisplayImageOptions displayOptionNight = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.ic_loading_night).showImageForEmptyUri(R.drawable.ic_loading_night).showImageOnFail(R.drawable.ic_loading_night).cacheInMemory(true).cacheOnDisc(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(getOptions()).resetViewBeforeLoading(true).displayer(new FadeInBitmapDisplayer(500)).build();
-		return displayOptionNight;
 	}
 
 }

@@ -210,8 +210,7 @@ public class ChannelManager {
      */
     private ChannelSubscription getChannelSubscriptionFromDB(String userID) {
         List<ChannelSubscription> subscriptions = DataSupport.where("userid = ?", userID).find(ChannelSubscription.class);
-        ChannelSubscription subscription = subscriptions.get(0);
-        return subscription;
+        return subscriptions.get(0);
     }
 
     private ChannelSubscription formatDBToChannelSubscription(ChannelSubscription channelSubscription) {
