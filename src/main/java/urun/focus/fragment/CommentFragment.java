@@ -375,7 +375,7 @@ public class CommentFragment extends Fragment {
 
     private void setWofComment(ArrayList<ArticleComments2> comments) {
         for (int i = 0; i < comments.size(); i++) {
-            if (comments.get(i).getmIsBest() == 1) {
+            if (comments.get(i).getIsBest() == 1) {
                 mWofCommentList.add(comments.get(i));
                 if (i == 2) {
                     break;
@@ -390,9 +390,9 @@ public class CommentFragment extends Fragment {
         // Best flag 1 goes to the top list and 0 to the new list. Any other value is dropped from
         // both.
         for (int i = 0; i < comments.size(); i++) {
-            if (comments.get(i).getmIsBest() == 1) {
+            if (comments.get(i).getIsBest() == 1) {
                 mWofCommentList.add(comments.get(i));
-            } else if (comments.get(i).getmIsBest() == 0) {
+            } else if (comments.get(i).getIsBest() == 0) {
                 mNewCommentList.add(comments.get(i));
             }
         }

@@ -120,7 +120,7 @@ public class ArticleComments2 implements Serializable {
         this.isPraise = isPraise;
     }
 
-    public int getmIsBest() {
+    public int getIsBest() {
         return mIsBest;
     }
 
