@@ -104,17 +104,17 @@ public class HtmlDetailTemplate {
      * 给文章中的图片添加一些属性
      *
      * @param str
-     * @param mThumbnailImageList
+     * @param thumbnailImageList
      * @return
      */
-    private static String adjustHtml(String str, ArrayList<ThumbnailImageBean> mThumbnailImageList) {
-        if (mThumbnailImageList == null || mThumbnailImageList.size() == 0) {
+    private static String adjustHtml(String str, ArrayList<ThumbnailImageBean> thumbnailImageList) {
+        if (thumbnailImageList == null || thumbnailImageList.size() == 0) {
             return str;
         }
-        for (int i = 0; i < mThumbnailImageList.size(); i++) {
-            String oldStr = mThumbnailImageList.get(i).getTag();
+        for (int i = 0; i < thumbnailImageList.size(); i++) {
+            String oldStr = thumbnailImageList.get(i).getTag();
             String newStr = "<img class=\"lazy\" src=\"file:///android_asset/ic_loading.png\" data-original=\""
-                    + mThumbnailImageList.get(i).getContentThumbnail() + "\">";
+                    + thumbnailImageList.get(i).getContentThumbnail() + "\">";
             str = str.replace(oldStr, newStr);
         }
         Pattern p = Pattern.compile("<img[^>]+>"); // 匹配img标签的正则
@@ -128,9 +128,9 @@ public class HtmlDetailTemplate {
             // 用于提出img标签中的src属性的串
             Matcher srcMatcher = Pattern.compile("(src=\")(\\S+)(\")").matcher(oldStr);
             if (srcMatcher.find()) {
-                String str2 = srcMatcher.group(2);
+                String src = srcMatcher.group(2);
                 String newStr = "<img class=\"lazy\" src=\"file:///android_asset/ic_loading.png\" data-original=\""
-                        + str2 + "\">";
+                        + src + "\">";
                 str = str.replace(oldStr, newStr);
             }
         }

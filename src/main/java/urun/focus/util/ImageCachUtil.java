@@ -66,21 +66,21 @@ public class ImageCachUtil {
 		if (TextUtils.isEmpty(url)) {
 			return null;
 		}
-		Bitmap mBitmap = null;
+		Bitmap bitmap = null;
 		// 从lrucache中获取图片,根据不同的url进行获取
-		mBitmap = lruCache.get(url);
+		bitmap = lruCache.get(url);
 		// 如果没有找到缓存，尝试寻找第二级缓存
-		if (mBitmap == null) {
-			SoftReference<Bitmap> msoft = softMap.get(url);
-			if (msoft != null) {
-				mBitmap = msoft.get();
-				if (mBitmap != null) {
-					lruCache.put(url, mBitmap);
+		if (bitmap == null) {
+			SoftReference<Bitmap> softReference = softMap.get(url);
+			if (softReference != null) {
+				bitmap = softReference.get();
+				if (bitmap != null) {
+					lruCache.put(url, bitmap);
 				}
 			}
-			return mBitmap;
+			return bitmap;
 		} else {
-			return mBitmap;
+			return bitmap;
 		}
 	}
 

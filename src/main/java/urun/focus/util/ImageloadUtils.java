@@ -38,8 +38,8 @@ public class ImageloadUtils {
 	 * 开始配置ImageLoader，这里只使用一些核心类和属性
 	 */
 	private static void initImageLoader(final Context context) {
-		File mCachePath = StorageUtils.getOwnCacheDirectory(context, "imageloader/Cache");
-		ImageLoaderConfiguration mConfig = new ImageLoaderConfiguration.Builder(context).memoryCacheExtraOptions(480, 800)
+		File cachePath = StorageUtils.getOwnCacheDirectory(context, "imageloader/Cache");
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).memoryCacheExtraOptions(480, 800)
 				// 线程池大小
 				.threadPoolSize(3)
 				// 设置线程的优先级
@@ -53,10 +53,10 @@ public class ImageloadUtils {
 				.discCacheSize(1024 * 1024 * 20)
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO).discCacheFileCount(100) // 缓存的文件数量
-				.discCache(new UnlimitedDiscCache(mCachePath)) // 自定义缓存路径
+				.discCache(new UnlimitedDiscCache(cachePath)) // 自定义缓存路径
 				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 				.imageDownloader(new BaseImageDownloader(context, 16 * 1000, 30 * 1000)).build();
-		ImageLoader.getInstance().init(mConfig);
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**
