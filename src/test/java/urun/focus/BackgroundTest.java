@@ -15,7 +15,7 @@ import urun.focus.service.ChannelRecordService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The background jobs: usage time, host lookup and refresh around the background, reading time of a tab. */
+/** Background work: usage time, host lookup and refresh around the background, reading time of a tab. */
 public class BackgroundTest extends RouteTest {
 
     private static final String OLD_HOST = "http://news-host.example:5002/";

@@ -30,10 +30,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Reading the channel tabs: jobs 3, 4 and 5. */
+/** Reading the channel tabs. */
 public class ChannelTest extends RouteTest {
 
-    /** Job 3: a channel's articles, load more, the no-more footer, pull to refresh, read marks, the cache. */
+    /** A channel's articles, load more, the no-more footer, pull to refresh, read marks, the cache. */
     @Test
     public void readsChannel() throws Exception {
         ActivityController<MainActivity> controller = toMain(launch());
@@ -70,7 +70,7 @@ public class ChannelTest extends RouteTest {
         waitFor("cached and new", () -> news(again).size() == 14);
     }
 
-    /** Job 3: channel 44 lists its jokes through CrossTalkAdapter. */
+    /** Channel 44 lists its jokes through CrossTalkAdapter. */
     @Test
     public void crossTalkChannel() throws Exception {
         MainActivity main = toMain(launch()).get();
@@ -80,7 +80,7 @@ public class ChannelTest extends RouteTest {
         assertTrue(visibleText(page(main)).contains("老师：你为什么迟到？"));
     }
 
-    /** Job 4: tapping the action bar's title brings the tab back to its top. */
+    /** Tapping the action bar's title brings the tab back to its top. */
     @Test
     public void titleScrollsTabToTop() throws Exception {
         MainActivity main = toMain(launch()).get();
@@ -91,7 +91,7 @@ public class ChannelTest extends RouteTest {
         assertEquals(0, list(main).getFirstVisiblePosition());
     }
 
-    /** Job 5: the recommend tab, its hot-search row and its last-read row. */
+    /** The recommend tab, its hot-search row and its last-read row. */
     @Test
     public void recommendTab() throws Exception {
         MainActivity main = toMain(launch()).get();

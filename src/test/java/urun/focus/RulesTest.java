@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the first jobs rest on. */
+/** The rules the start and the channel tabs rest on. */
 public class RulesTest extends RouteTest {
 
     /** The guide and the splash's seeding run once; later launches go straight on. */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
  */
 public class StartTest extends RouteTest {
 
-    /** Jobs 1 and 2: interests picked and sent, the splash's host lookup and seeding, the channels as tabs. */
+    /** Interests picked and sent, the splash's host lookup and seeding, the channels as tabs. */
     @Test
     public void firstRunReachesMainScreenWithNews() throws Exception {
         Activity guide = launch();

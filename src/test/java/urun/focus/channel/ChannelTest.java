@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Managing the channels (job 9) and leaving the app (job 41). */
+/** Managing the channels and leaving the app. */
 public class ChannelTest extends MainScreenTest {
 
     private static final int MINE = R.id.channel_dg_channel, OTHERS = R.id.channel_og_channel;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The local channel: locating the user (job 7) and picking a city (job 8). */
+/** The local channel: locating the user and picking a city. */
 public class CityTest extends MainScreenTest {
 
     /**

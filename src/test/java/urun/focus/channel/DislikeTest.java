@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** "Not interested" on a recommended article (job 6). */
+/** "Not interested" on a recommended article. */
 public class DislikeTest extends MainScreenTest {
 
     private ListView mList;

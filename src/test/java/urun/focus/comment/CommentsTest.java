@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Comments (jobs 16-19): the article detail's comment preview, the comment list, posting, replies
+ * Comments: the article detail's comment preview, the comment list, posting, replies
  * and praise, against the stand-in server. Each test uses its own article, as the server keeps its
  * state for the whole run.
  */
@@ -54,7 +54,7 @@ public class CommentsTest extends AppTest {
 
     private static final String ME = "测试用户";
 
-    // ------------------------------------------------------------ jobs
+    // ------------------------------------------------------------ flows
 
     @Test
     public void readsBestAndNewestComments() {

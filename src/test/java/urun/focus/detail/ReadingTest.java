@@ -62,7 +62,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reading an article (jobs 10-15, 36): detail, related articles, images, praise, collections, the behaviour report. */
+/** Reading an article: detail, related articles, images, praise, collections, the behaviour report. */
 public class ReadingTest extends AppTest {
 
     private static Intent detailIntent(int id, int categoryID, String channelID, boolean fromCollections) {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24 to 27: logging in (phone, platform account), registering and finding a password with an SMS code. */
+/** Logging in (phone, platform account), registering and finding a password with an SMS code. */
 public class LoginTest extends AccountTestBase {
 
     @Test

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 28 to 33: the personal centre; each change is also checked as kept in LitePal (read again after forgetUser). */
+/** The personal centre; each change is also checked as kept in LitePal (read again after forgetUser). */
 public class PersonalCenterTest extends AccountTestBase {
 
     /** A new account on the server, logged in here. */
