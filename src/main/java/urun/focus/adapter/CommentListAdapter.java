@@ -50,7 +50,7 @@ public class CommentListAdapter extends BaseAdapter {
 		EventBus.getDefault().register(this);
 	}
 
-	public void remoteObserver() { EventBus.getDefault().unregister(this);}
+	public void removeObservers() { EventBus.getDefault().unregister(this);}
 
 	@Override
 	public int getCount() {

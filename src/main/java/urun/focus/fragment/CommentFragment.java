@@ -490,8 +490,8 @@ public class CommentFragment extends Fragment {
         if (mCall != null && !mCall.isCanceled()) {
             mCall.cancel();
         }
-        mNewCommentAdapter.remoteObserver();
-        mWofCommentAdapter.remoteObserver();
+        mNewCommentAdapter.removeObservers();
+        mWofCommentAdapter.removeObservers();
         super.onDestroy();
     }
 
