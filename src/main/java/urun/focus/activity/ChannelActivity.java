@@ -134,7 +134,7 @@ public class ChannelActivity extends AppBackActivity implements AdapterView.OnIt
      */
     private void setChannelState(String title, boolean isEditable) {
         mEditTv.setText(title); // 改变编辑按钮显示文字
-        mDragAdapter.setChannel(isEditable); // 更新DragAdapter状态
+        mDragAdapter.setEditable(isEditable); // 更新DragAdapter状态
         mDragAdapter.notifyDataSetChanged();
         if (isEditable) {
             mSortedTipsTv.setVisibility(View.VISIBLE);

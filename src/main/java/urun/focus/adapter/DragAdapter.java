@@ -123,8 +123,8 @@ public class DragAdapter extends BaseAdapter {
 		return view;
 	}
 
-	public void setChannel(boolean isEiditable) {
-		this.isEditable = isEiditable;
+	public void setEditable(boolean isEditable) {
+		this.isEditable = isEditable;
 	}
 
 	/** 添加频道列表 */
