@@ -260,17 +260,17 @@ public class UninterestDetailFragment extends LazyFragment {
     /**
      * 展示dialog
      */
-    private void showDialog(String str, final Tag tag) {
+    private void showDialog(String name, final Tag tag) {
         String downTip = getResources().getString(R.string.uninterested_downtip);
         String selectTip = getResources().getString(R.string.uninterested_selecttip);
         // Stays empty for any parent value other than 0 or 1.
-        String str1 = "";
+        String title = "";
         if (mParentType == 0) {
-            str1 = String.format(downTip, str);
+            title = String.format(downTip, name);
         } else if (mParentType == TYPE_CATEGORY) {
-            str1 = String.format(selectTip, str);
+            title = String.format(selectTip, name);
         }
-        UninterestsettingDialog dialog = new UninterestsettingDialog(getActivity(), str1);
+        UninterestsettingDialog dialog = new UninterestsettingDialog(getActivity(), title);
         dialog.setOnDialogClickListener(new BaseDialog.OnDialogClickListener() {
             @Override
             public void onSubmitClick(BaseDialog dialog, View view) {
@@ -289,7 +289,7 @@ public class UninterestDetailFragment extends LazyFragment {
             }
         });
 
-        dialog.mTitleString = str1;
+        dialog.mTitleString = title;
         dialog.show();
     }
 
