@@ -58,8 +58,8 @@ public class UninterestDetailFragment extends LazyFragment {
 
     @Override
     protected void initVariables(@Nullable Bundle savedInstanceState) {
-        // Both fall back to TYPE_CATEGORY (1) when the arguments lack them.
-        mParentType = getArguments().getInt(KEY_PARENT, TYPE_CATEGORY);
+        // Both fall back to 1 (TYPE_IS_SHIELD, TYPE_CATEGORY) when the arguments lack them.
+        mParentType = getArguments().getInt(KEY_PARENT, UninterestFragment.TYPE_IS_SHIELD);
         mType = getArguments().getInt(KEY_TYPE, TYPE_CATEGORY);
         mPageIndex = 1;
         mTags = new ArrayList<>();
@@ -218,7 +218,7 @@ public class UninterestDetailFragment extends LazyFragment {
         mPageIndex++;
         // With parent value 1 the title is the plain name; otherwise it is "name:count" and
         // elements with count 0 are left out, though the page still counts as loaded.
-        if (mParentType == TYPE_CATEGORY) {
+        if (mParentType == UninterestFragment.TYPE_IS_SHIELD) {
             for (GetElement element : list) {
                 Tag tag = new Tag(element.getId(), element.getElement());
                 mTags.add(tag);
@@ -265,9 +265,9 @@ public class UninterestDetailFragment extends LazyFragment {
         String selectTip = getResources().getString(R.string.uninterested_selecttip);
         // Stays empty for any parent value other than 0 or 1.
         String title = "";
-        if (mParentType == 0) {
+        if (mParentType == UninterestFragment.TYPE_NOT_SHIELD) {
             title = String.format(downTip, name);
-        } else if (mParentType == TYPE_CATEGORY) {
+        } else if (mParentType == UninterestFragment.TYPE_IS_SHIELD) {
             title = String.format(selectTip, name);
         }
         UninterestsettingDialog dialog = new UninterestsettingDialog(getActivity(), title);
