@@ -161,28 +161,28 @@ public class CommonAdapter extends BaseAdapter {
 	 */
 	private View initConvertView(int position, View convertView) {
 		switch (getItem(position).getImageType()) {
-		case 0: // 无图情况
-			convertView = getAndSetItemView(position, 0,
+		case News2.TYPE_ONE: // 无图情况
+			convertView = getAndSetItemView(position, News2.TYPE_ONE,
 					R.layout.item_listview_news1);
 			break;
-		case 1:// 小图情况
-			convertView = getAndSetItemView(position, 1,
+		case News2.TYPE_TWO:// 小图情况
+			convertView = getAndSetItemView(position, News2.TYPE_TWO,
 					R.layout.item_listview_news2);
 			break;
-		case 2: // 组图情况
-			convertView = getAndSetItemView(position, 2,
+		case News2.TYPE_THREE: // 组图情况
+			convertView = getAndSetItemView(position, News2.TYPE_THREE,
 					R.layout.item_listview_news3);
 			break;
-		case 3: // 大图情况
-			convertView = getAndSetItemView(position, 3,
+		case News2.TYPE_FOUR: // 大图情况
+			convertView = getAndSetItemView(position, News2.TYPE_FOUR,
 					R.layout.item_listview_news4);
 			break;
-		case 15: // 热搜情况
-			convertView = getAndSetItemView(position, 15,
+		case News2.TYPE_HOT_SEARCH: // 热搜情况
+			convertView = getAndSetItemView(position, News2.TYPE_HOT_SEARCH,
 					R.layout.item_listview_news_hot_search);
 			break;
-		case 16: // 上次阅读情况
-			convertView = getAndSetItemView(position, 16,
+		case News2.TYPE_LAST_READING_POSITION: // 上次阅读情况
+			convertView = getAndSetItemView(position, News2.TYPE_LAST_READING_POSITION,
 					R.layout.item_listview_last_read_postion);
 			break;
 
@@ -199,23 +199,23 @@ public class CommonAdapter extends BaseAdapter {
 	private View getAndSetItemView(int position, int type, int layoutResID) {
 		View convertView;
 		convertView = LayoutInflater.from(mContext).inflate(layoutResID, null);
-		if (type == 0) {
+		if (type == News2.TYPE_ONE) {
 			HolderTypeOne holderTypeOne = new HolderTypeOne();
 			getItemOneView(convertView, holderTypeOne);
 			setItemOneContent(holderTypeOne, position);
-		} else if (type == 1) {
+		} else if (type == News2.TYPE_TWO) {
 			HolderTypeTwo holderTypeTwo = new HolderTypeTwo();
 			getItemTwoView(convertView, holderTypeTwo);
 			setItemTwoContent(holderTypeTwo, position);
-		} else if (type == 2) {
+		} else if (type == News2.TYPE_THREE) {
 			HolderTypeThree holderTypeThree = new HolderTypeThree();
 			getItemThreeView(convertView, holderTypeThree);
 			setItemThreeContent(holderTypeThree, position);
-		} else if (type == 3) {
+		} else if (type == News2.TYPE_FOUR) {
 			HolderTypeFour holderTypeFour = new HolderTypeFour();
 			getItemFourView(convertView, holderTypeFour);
 			setItemFourContent(holderTypeFour, position);
-		} else if (type == 15) {
+		} else if (type == News2.TYPE_HOT_SEARCH) {
 			HolderTypeFive holderTypeFive = new HolderTypeFive();
 			getItemFiveView(convertView, holderTypeFive);
 			setItemFiveContent(holderTypeFive, position);
@@ -232,28 +232,28 @@ public class CommonAdapter extends BaseAdapter {
 	 */
 	private void getConvertView(int position, View convertView) {
 		switch (getItem(position).getImageType()) {
-		case 0: // 无图情况
+		case News2.TYPE_ONE: // 无图情况
 			HolderTypeOne holderTypeOne = (HolderTypeOne) convertView.getTag();
 			setItemOneContent(holderTypeOne, position);
 			break;
-		case 1:// 小图情况
+		case News2.TYPE_TWO:// 小图情况
 			HolderTypeTwo holderTypeTwo = (HolderTypeTwo) convertView.getTag();
 			setItemTwoContent(holderTypeTwo, position);
 			break;
-		case 2: // 组图情况
+		case News2.TYPE_THREE: // 组图情况
 			HolderTypeThree holderTypeThree = (HolderTypeThree) convertView
 					.getTag();
 			setItemThreeContent(holderTypeThree, position);
 			break;
-		case 3: // 大图情况
+		case News2.TYPE_FOUR: // 大图情况
 			HolderTypeFour holderTypeFour = (HolderTypeFour) convertView.getTag();
 			setItemFourContent(holderTypeFour, position);
 			break;
-		case 15: // 热搜情况
+		case News2.TYPE_HOT_SEARCH: // 热搜情况
 			HolderTypeFive holderTypeFive = (HolderTypeFive) convertView.getTag();
 			setItemFiveContent(holderTypeFive, position);
 			break;
-		case 16: // 上次阅读情况
+		case News2.TYPE_LAST_READING_POSITION: // 上次阅读情况
 			HolderTypeReadPostion holderTypeReadPostion = (HolderTypeReadPostion) convertView.getTag();
 			setItemReadPostionContent(holderTypeReadPostion, position);
 			break;

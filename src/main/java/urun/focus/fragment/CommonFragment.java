@@ -131,9 +131,9 @@ public class CommonFragment extends BaseChannelFragment {
                     // Type 15 is the hot-words row that RecommendFragment inserts, so taps on it
                     // are ignored. Type 16 is the last-read marker, and tapping it starts a
                     // pull-to-refresh.
-                    case 15:
+                    case News2.TYPE_HOT_SEARCH:
                         break;
-                    case 16:
+                    case News2.TYPE_LAST_READING_POSITION:
                         pullToRefresh();
                         break;
                     default:

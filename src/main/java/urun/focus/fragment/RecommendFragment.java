@@ -107,7 +107,7 @@ public class RecommendFragment extends CommonFragment {
                 // 添加新的热词条目
                 News2 news = new News2();
                 news.setWords(data.getWords());
-                news.setImageType(15);
+                news.setImageType(News2.TYPE_HOT_SEARCH);
                 if (data.getArticleList() != null) {
                     data.getArticleList().add(news);
                 }
@@ -120,7 +120,7 @@ public class RecommendFragment extends CommonFragment {
                 removeLastReadPostion();
 
                 News2 news = new News2();
-                news.setImageType(16);
+                news.setImageType(News2.TYPE_LAST_READING_POSITION);
                 if (data.getArticleList() != null && data.getArticleList().size() > 0) {
                     data.getArticleList().add(news);
                 }
@@ -144,7 +144,7 @@ public class RecommendFragment extends CommonFragment {
         // on after a remove could step past the end of the list.
         final int len = mNewsList.size();
         for (int i = 0; i < len; i++) {
-            if (mNewsList.get(i).getImageType() == 15) {
+            if (mNewsList.get(i).getImageType() == News2.TYPE_HOT_SEARCH) {
                 mNewsList.remove(i);
                 break;
             }
@@ -169,7 +169,7 @@ public class RecommendFragment extends CommonFragment {
     private void removeLastReadPostion() {
         final int len = mNewsList.size();
         for (int i = 0; i < len; i++) {
-            if (mNewsList.get(i).getImageType() == 16) {
+            if (mNewsList.get(i).getImageType() == News2.TYPE_LAST_READING_POSITION) {
                 mNewsList.remove(i);
                 break;
             }
