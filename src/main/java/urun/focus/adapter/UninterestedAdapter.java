@@ -63,7 +63,7 @@ public class UninterestedAdapter extends BaseAdapter {
 		public void find(Uninterested uninterested) {
 			setText(uninterested);
 			// A type 4 item is always drawn in the selected style, whether or not it is checked.
-			if (uninterested.getType() == 4) {
+			if (uninterested.getType() == Uninterested.TYPE_UNINTERESTED_BTN) {
 				mTextView.setTextColor(Color.WHITE);
 				mTextView.setBackground(mContext.getResources().getDrawable(R.drawable.bg_corner_btn_interested));
 			} else if (uninterested.isChecked()) {
@@ -81,16 +81,16 @@ public class UninterestedAdapter extends BaseAdapter {
 			// Types 1 and 2 put a resource prefix before the content. Any other type gives empty
 			// text.
 			switch (uninterested.getType()) {
-			case 1:
+			case Uninterested.TYPE_CATEGORY:
 				content = mContext.getResources().getString(R.string.uninterested_category) + uninterested.getContent();
 				break;
-			case 2:
+			case Uninterested.TYPE_SITE:
 				content = mContext.getResources().getString(R.string.uninterested_state) + uninterested.getContent();
 				break;
-			case 3:
+			case Uninterested.TYPE_KEY_WORD:
 				content = uninterested.getContent();
 				break;
-			case 4:
+			case Uninterested.TYPE_UNINTERESTED_BTN:
 				// The type 4 label changes to the submit string once any item is checked. It only
 				// updates when the views are drawn again.
 				if (isSelectData()) {
