@@ -302,7 +302,7 @@ public class CommentFragment extends Fragment {
     private void handleResponse(ArticleCommentsGetResp articleCommentsGetResp) {
         // The page is passed through CommentUtils.compare with mLastCommentList before use, so the
         // emptiness check below applies to the compared list, not the raw response.
-        ArrayList<ArticleComments2> comments = (ArrayList<ArticleComments2>) articleCommentsGetResp.getData();
+        ArrayList<ArticleComments2> comments = articleCommentsGetResp.getData();
         comments = CommentUtils.compare(mLastCommentList, comments);
         // An empty first page means the article has no comments, so the empty layout replaces the
         // footer. An empty later page only marks the end of the list.

@@ -208,7 +208,7 @@ public class CommonFragment extends BaseChannelFragment {
                 // Counts successful loads so that onCanceledRequest can tell whether anything has
                 // arrived yet.
                 isUpdateData++;
-                handle((ArrayList<News2>) newsResp.getData(), isPullToRefresh);
+                handle(newsResp.getData(), isPullToRefresh);
             }
 
             @Override

@@ -207,7 +207,7 @@ public class SearchFragment  extends Fragment {
             @Override
             public void onSuccess(NewsResp newsResp) {
                 mRefreshView.onFooterRefreshComplete();
-                headerNice((ArrayList) newsResp.getData());
+                headerNice(newsResp.getData());
                 mRetryView.setVisibility(View.GONE);
                 // Nice results come first. Once they arrive, isGlobal is set and the footer is put
                 // back into its loading state, so further load-more requests fetch global pages.
@@ -257,7 +257,7 @@ public class SearchFragment  extends Fragment {
             public void onSuccess(NewsResp newsResp) {
                 mRetryView.setVisibility(View.GONE);
                 mRefreshView.onFooterRefreshComplete();
-                headerGlobal((ArrayList) newsResp.getData());
+                headerGlobal(newsResp.getData());
             }
 
             @Override

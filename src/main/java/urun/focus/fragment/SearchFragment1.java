@@ -157,7 +157,7 @@ public class SearchFragment1 extends LazyFragment {
                 mRetryView.setVisibility(View.GONE);
                 // The footer state is not reset here. headerGlobal sets it according to whether
                 // the page was empty.
-                headerGlobal((ArrayList) newsResp.getData());
+                headerGlobal(newsResp.getData());
             }
 
 

@@ -174,7 +174,7 @@ public class UninterestDetailFragment extends LazyFragment {
             public void onSuccess(GetElementResp getElementResp) {
                 isFirshRefresh = false;
                 mRefreshSrly.setRefreshing(false);
-                handle((ArrayList<GetElement>) getElementResp.getData(), isPullToRefresh);
+                handle(getElementResp.getData(), isPullToRefresh);
 
             }
 
