@@ -116,8 +116,7 @@ public abstract class BaseChannelFragment extends LazyFragment {
         long sec = (mEndTime - mStartTime) / 1000;
         String startTime = DateUtil.getDefaultFormatDate(mStartTime);
         String endTime = DateUtil.getDefaultFormatDate(mEndTime);
-        long time = sec;
-        return new ChannelRecordParam(mBaseFragmentArgs.getChannelID(), startTime, endTime, time, mReadArticleCount);
+        return new ChannelRecordParam(mBaseFragmentArgs.getChannelID(), startTime, endTime, sec, mReadArticleCount);
     }
 
     private void resetChannelRecord() {
