@@ -26,7 +26,7 @@ public abstract class BaseChannelFragment extends LazyFragment {
 
     public BaseFragmentArgs mBaseFragmentArgs;
 
-    protected int isUpdateData;
+    protected int mLoadSuccessCount;
 
     protected ArrayList<News2> mNewsList;
 

@@ -207,7 +207,7 @@ public class CommonFragment extends BaseChannelFragment {
             public void onSuccess(NewsResp newsResp) {
                 // Counts successful loads so that onCanceledRequest can tell whether anything has
                 // arrived yet.
-                isUpdateData++;
+                mLoadSuccessCount++;
                 handle(newsResp.getData(), isPullToRefresh);
             }
 
@@ -237,9 +237,9 @@ public class CommonFragment extends BaseChannelFragment {
      * success. After one success, a cancel leaves the flag unchanged.
      */
     protected void onCanceledRequest() {
-        if (isUpdateData < 1) {
+        if (mLoadSuccessCount < 1) {
             mBaseFragmentArgs.setFirstTimeRefresh(true);
-            isUpdateData = 0;
+            mLoadSuccessCount = 0;
         }
     }
 

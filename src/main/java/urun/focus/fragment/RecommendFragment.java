@@ -56,7 +56,7 @@ public class RecommendFragment extends CommonFragment {
         mCall = NewsApi.callRecommendArticleList(mRecommendParam, new NewsCallBack<RecommentResp>() {
             @Override
             public void onSuccess(RecommentResp recommentResp) {
-                isUpdateData++;
+                mLoadSuccessCount++;
                 headerRecomment(recommentResp.getData(), isPullToRefresh);
             }
 
