@@ -50,10 +50,10 @@ public class RecommendFragment extends CommonFragment {
 
     @Override
     public void getNewsesFromServer(final boolean isPullToRefresh) {
-        RecommendParam mRecommendParam = new RecommendParam();
+        RecommendParam param = new RecommendParam();
         // 每次发起网络请求前都停止上次的网络请求
         cancelRequest();
-        mCall = NewsApi.callRecommendArticleList(mRecommendParam, new NewsCallBack<RecommentResp>() {
+        mCall = NewsApi.callRecommendArticleList(param, new NewsCallBack<RecommentResp>() {
             @Override
             public void onSuccess(RecommentResp recommentResp) {
                 mLoadSuccessCount++;
