@@ -99,16 +99,16 @@ public class ActionBar extends FrameLayout {
 		mBackIv.setOnClickListener(onBackListnenr);
 	}
 
-	public void setOnRightImageListener(OnClickListener onBackListnenr) {
-		mRightIv.setOnClickListener(onBackListnenr);
+	public void setOnRightImageListener(OnClickListener listener) {
+		mRightIv.setOnClickListener(listener);
 	}
 
-	public void setOnRightTextListener(OnClickListener onBackListnenr) {
-		mRightTv.setOnClickListener(onBackListnenr);
+	public void setOnRightTextListener(OnClickListener listener) {
+		mRightTv.setOnClickListener(listener);
 	}
 
-	public void setOnTitleTextListener(OnClickListener onBackListnenr) {
-		mTitleTv.setOnClickListener(onBackListnenr);
+	public void setOnTitleTextListener(OnClickListener listener) {
+		mTitleTv.setOnClickListener(listener);
 	}
 
 	public void setRightImageVisibility(int status) {
