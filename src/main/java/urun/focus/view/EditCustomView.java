@@ -138,8 +138,8 @@ public class EditCustomView extends FrameLayout {
     /**
      * Sets the hint, not the text. getEditText() returns only what the user typed.
      */
-    public void setEditText(String editText) {
-        mEditText.setHint(editText);
+    public void setHint(String hint) {
+        mEditText.setHint(hint);
     }
 
 

@@ -90,8 +90,8 @@ public class SubmitCommentActivity extends AppBaseActivity {
         });
 
         if (!TextUtils.isEmpty(mHint)) {
-            // setEditText shows it as the editor's hint; the comment is only what the user types.
-            mEditCustomView.setEditText(mHint);
+            // setHint shows it as the editor's hint; the comment is only what the user types.
+            mEditCustomView.setHint(mHint);
         }
     }
 
