@@ -37,7 +37,7 @@ public class CrossTalkAdapter extends BaseCommonAdapter<News2> {
 		shareTv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 分享暂未实现
 			}
 		});
