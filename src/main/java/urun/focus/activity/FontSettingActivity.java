@@ -155,16 +155,16 @@ public class FontSettingActivity extends AppBackActivity
         // A type outside 1 to 4 leaves all four options unselected and grey.
         switch (fontType)
         {
-            case 1:
+            case FontSizeManager.S:
                 setSmallFontItem();
                 break;
-            case 2:
+            case FontSizeManager.M:
                 setMiddleFontItem();
                 break;
-            case 3:
+            case FontSizeManager.L:
                 setLargeFontItem();
                 break;
-            case 4:
+            case FontSizeManager.XL:
                 setXLargeFontItem();
                 break;
             default:

@@ -160,16 +160,16 @@ public class SettingActivity extends AppBackActivity implements CompoundButton.O
         // Only types 1 to 4 have labels. Any other value leaves the text from the layout.
         int type = FontSizeManager.getKeyFontSize().getType();
         switch (type) {
-            case 1:
+            case FontSizeManager.S:
                 mFontTv.setText(R.string.font_s);
                 break;
-            case 2:
+            case FontSizeManager.M:
                 mFontTv.setText(R.string.font_m);
                 break;
-            case 3:
+            case FontSizeManager.L:
                 mFontTv.setText(R.string.font_l);
                 break;
-            case 4:
+            case FontSizeManager.XL:
                 mFontTv.setText(R.string.font_xl);
                 break;
         }
@@ -254,16 +254,16 @@ public class SettingActivity extends AppBackActivity implements CompoundButton.O
      */
     public void onUpdateFontSize(int fontSize) {
         switch (fontSize) {
-            case 1:
+            case FontSizeManager.S:
                 mFontTv.setText(R.string.font_s);
                 break;
-            case 2:
+            case FontSizeManager.M:
                 mFontTv.setText(R.string.font_m);
                 break;
-            case 3:
+            case FontSizeManager.L:
                 mFontTv.setText(R.string.font_l);
                 break;
-            case 4:
+            case FontSizeManager.XL:
                 mFontTv.setText(R.string.font_xl);
                 break;
         }

@@ -118,16 +118,16 @@ public class FontPopupWindow extends PopupWindow implements View.OnClickListener
     private void updateItemCheack(int type) {
         // A type outside 1..4 leaves the highlight unchanged.
         switch (type) {
-            case 1:
+            case FontSizeManager.S:
                 setSmallFontItem();
                 break;
-            case 2:
+            case FontSizeManager.M:
                 setMiddleFontItem();
                 break;
-            case 3:
+            case FontSizeManager.L:
                 setLargeFontItem();
                 break;
-            case 4:
+            case FontSizeManager.XL:
                 setXLargeFontItem();
                 break;
         }
@@ -146,28 +146,28 @@ public class FontPopupWindow extends PopupWindow implements View.OnClickListener
         switch (v.getId()) {
             case R.id.font_tv_small://小号
                 mFontSizeManager.setSmallFontSize();
-                updateItemCheack(1);
+                updateItemCheack(FontSizeManager.S);
 
-                callBack(1);
+                callBack(FontSizeManager.S);
                 break;
             case R.id.font_tv_middle:
                 //中号
                 mFontSizeManager.setMiddleFontSize();
-                updateItemCheack(2);
+                updateItemCheack(FontSizeManager.M);
 
-                callBack(2);
+                callBack(FontSizeManager.M);
                 break;
             case R.id.font_tv_large://大号
                 mFontSizeManager.setLargeFontSize();
-                updateItemCheack(3);
+                updateItemCheack(FontSizeManager.L);
 
-                callBack(3);
+                callBack(FontSizeManager.L);
                 break;
             case R.id.font_tv_xlarge://超大
                 mFontSizeManager.setXLargeFontSize();
-                updateItemCheack(4);
+                updateItemCheack(FontSizeManager.XL);
 
-                callBack(4);
+                callBack(FontSizeManager.XL);
                 break;
         }
         dismiss();
