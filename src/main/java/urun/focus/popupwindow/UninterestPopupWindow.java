@@ -123,7 +123,7 @@ public class UninterestPopupWindow extends PopupWindow {
             //设置可见
             mUninterestedTv.setVisibility(View.VISIBLE);
         } else {
-            Uninterested uninterested = new Uninterested(4,
+            Uninterested uninterested = new Uninterested(Uninterested.TYPE_UNINTERESTED_BTN,
                     mContext.getResources().getString(R.string.uninterested), false);
 
             mUninteresteds.add(uninterested);
@@ -138,7 +138,7 @@ public class UninterestPopupWindow extends PopupWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Uninterested uninterested = mUninteresteds.get(position);
-                if (uninterested.getType() != 4) {
+                if (uninterested.getType() != Uninterested.TYPE_UNINTERESTED_BTN) {
                     // This toggles only ordinary reasons. The commit label is then refreshed from
                     // the selection.
                     mUninteresteds.get(position).setChecked(uninterested.isChecked() ? false : true);
@@ -188,7 +188,7 @@ public class UninterestPopupWindow extends PopupWindow {
         List<Uninterested> uninteresteds = new ArrayList<>();
         // The category goes first, as type 1.
         if (!TextUtils.isEmpty(mNewses.get(position).getCategoryName())) {
-            Uninterested category = new Uninterested(1
+            Uninterested category = new Uninterested(Uninterested.TYPE_CATEGORY
                     , mNewses.get(position).getCategoryName(), false);
             uninteresteds.add(category);
         }
@@ -202,13 +202,13 @@ public class UninterestPopupWindow extends PopupWindow {
             if (strings.length < 5) {
                 for (int i = 0; i < strings.length; i++) {
                     if (!"null".equals(strings[i])) {
-                        Uninterested key = new Uninterested(3, strings[i], false);
+                        Uninterested key = new Uninterested(Uninterested.TYPE_KEY_WORD, strings[i], false);
                         uninteresteds.add(key);
                     }
                 }
             } else {
                 for (int i = 0; i < 4; i++) {
-                    Uninterested key = new Uninterested(3, strings[i], false);
+                    Uninterested key = new Uninterested(Uninterested.TYPE_KEY_WORD, strings[i], false);
                     uninteresteds.add(key);
                 }
             }
@@ -221,7 +221,7 @@ public class UninterestPopupWindow extends PopupWindow {
             // 来源放在类别之后
             if (!TextUtils.isEmpty(mNewses.get(position).getSiteName()))
                 uninteresteds.add(Math.min(1, uninteresteds.size()),
-                        new Uninterested(2,
+                        new Uninterested(Uninterested.TYPE_SITE,
                                 mNewses.get(position).getSiteName(), false));
         }
 
@@ -245,15 +245,15 @@ public class UninterestPopupWindow extends PopupWindow {
             // Type 4 is ignored. Keywords are collected for the param, while the category and site
             // are set directly.
             switch (uninteresteds.get(i).getType()) {
-                case 1:
+                case Uninterested.TYPE_CATEGORY:
                     param.setCategoryName(uninteresteds.get(i).getContent());
                     removeCategory(uninteresteds.get(i).getContent());
                     break;
-                case 3:
+                case Uninterested.TYPE_KEY_WORD:
                     strings.add(uninteresteds.get(i).getContent());
                     removeKeyword(uninteresteds.get(i).getContent());
                     break;
-                case 2:
+                case Uninterested.TYPE_SITE:
                     param.setSiteName(uninteresteds.get(i).getContent());
                     removeSiteName(uninteresteds.get(i).getContent());
                     break;
@@ -274,7 +274,7 @@ public class UninterestPopupWindow extends PopupWindow {
     private void removeFirstIsReadingPosition() {
         // After the removals, a leading item with image type 16 is dropped once.
         if (mNewses.size() != 0) {
-            if (mNewses.get(0).getImageType() == 16)
+            if (mNewses.get(0).getImageType() == News2.TYPE_LAST_READING_POSITION)
                 mNewses.remove(0);
         }
     }
