@@ -421,10 +421,10 @@ public class ArticleDetailActivity extends AppBackActivity implements ArticleCon
         // (0) does nothing.
         int code=intent.getIntExtra("key_onClick",0);
         switch (code){
-            case 2:
+            case ShareActivity.CLICK_COLLECT:
                 changeCollectionState();
                 break;
-            case 1:
+            case ShareActivity.CLICK_SHARE:
                 mUserOperating.setForward(true);
                 break;
         }

@@ -94,7 +94,7 @@ public class SettingActivity extends AppBackActivity implements CompoundButton.O
         setViews();
         // This activity never computes the size label itself. mCacheSizeTv is only written from
         // onCacheEvent and onCacheClearFinished.
-        startService(CacheClearService.newIntent(this, 1));
+        startService(CacheClearService.newIntent(this, CacheClearService.MODE_COUNT));
     }
 
     private void findViews() {
@@ -288,7 +288,7 @@ public class SettingActivity extends AppBackActivity implements CompoundButton.O
                     // and onCacheClearFinished cancels it.
                     showLoadingDialog(R.string.request_tv_loading);
                     startService(CacheClearService
-                            .newIntent(SettingActivity.this, 0));
+                            .newIntent(SettingActivity.this, CacheClearService.MODE_CLEAR));
                 }
 
                 @Override

@@ -104,10 +104,10 @@ public class UninterestSettingActivity extends AppBackActivity {
     @Override
     protected void initViews() {
         mViewpager = (ViewPager) findViewById(R.id.uninterestsetting_viewpager);
-        // Page order has to match the tab keys. Page 0 is newInstance(1) and page 1 is
-        // newInstance(0).
-        mFragments.add(UninterestFragment.newInstance(1));
-        mFragments.add(UninterestFragment.newInstance(0));
+        // Page order has to match the tab keys. Page 0 is the shielded list (TYPE_IS_SHIELD) and
+        // page 1 the rest (TYPE_NOT_SHIELD).
+        mFragments.add(UninterestFragment.newInstance(UninterestFragment.TYPE_IS_SHIELD));
+        mFragments.add(UninterestFragment.newInstance(UninterestFragment.TYPE_NOT_SHIELD));
         mViewpager.setAdapter(new TagViewPagerAdapter(getSupportFragmentManager(), mFragments));
         mViewpager.setCurrentItem(0);
         mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -92,7 +92,7 @@ public class PersonalCenterActivity extends AppBackActivity implements CropHandl
 
         // The password-change row is made visible only for login mode 4. In any other mode it
         // keeps the visibility set in the layout.
-        if (mLoginMode == 4) {
+        if (mLoginMode == LoginManager.LOGIN_TYPE_PHONE) {
             mModifypwdRtly.setVisibility(View.VISIBLE);
         }
     }
@@ -198,7 +198,7 @@ public class PersonalCenterActivity extends AppBackActivity implements CropHandl
         // With compress on, the upload starts from onCompressed. onPhotoCropped is left empty.
         mCropParams.compress = true;
         Intent takePhotoIntent = CropHelper.buildCameraIntent(mCropParams);
-        startActivityForResult(takePhotoIntent, 128);
+        startActivityForResult(takePhotoIntent, CropHelper.REQUEST_CAMERA);
     }
 
     private void selectFromGalley() {
@@ -207,7 +207,7 @@ public class PersonalCenterActivity extends AppBackActivity implements CropHandl
         // path.
         mCropParams.compress = true;
         Intent galleryIntent = CropHelper.buildGalleryIntent(mCropParams);
-        startActivityForResult(galleryIntent, 127);
+        startActivityForResult(galleryIntent, CropHelper.REQUEST_PICK);
     }
 
     @Override
