@@ -497,7 +497,7 @@ public class ArticleDetailActivity extends AppBackActivity implements ArticleCon
         mCallRelationNewses = NewsApi.callGetRelatedRecommend(mArticleDetail.getCategoryID(), mArticleDetail.getId(), new NewsCallBack<NewsResp>() {
             @Override
             public void onSuccess(NewsResp newsResp) {
-                ArrayList<News2> relationNewses = (ArrayList<News2>) newsResp.getData();
+                ArrayList<News2> relationNewses = newsResp.getData();
                 // An empty list adds no relation fragment, and that container stays empty.
                 if (relationNewses.size()!=0) {
                     mArticleRelationFragment=ArticleRelationFragment.newInstance(relationNewses);

@@ -176,8 +176,8 @@ public class CityActivity extends AppBackActivity implements AdapterView.OnItemC
             public void onSuccess(CityResp response) {
                 hideRetryView();
                 // Saved before it is shown, because showing adds the current-city row to the list.
-                saveCitiesToDB((ArrayList<City>) response.getData());
-                showCities((ArrayList<City>) response.getData());
+                saveCitiesToDB(response.getData());
+                showCities(response.getData());
             }
 
             @Override

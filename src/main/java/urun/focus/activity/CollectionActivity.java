@@ -171,7 +171,7 @@ public class CollectionActivity extends AppBackActivity {
                 // Both spinners stop before the data is handled, so they stop even when the page
                 // is empty.
                 completeRefresh();
-                handle((ArrayList) response.getData(), isPullToRefresh);
+                handle(response.getData(), isPullToRefresh);
             }
 
             @Override

@@ -355,7 +355,7 @@ public class CommentDetailActivity extends AppBackActivity {
 
     private void handleResponse(ArticleCommentsGetResp articleCommentsGetResp) {
 
-        ArrayList<ArticleComments2> comments = (ArrayList<ArticleComments2>) articleCommentsGetResp.getData();
+        ArrayList<ArticleComments2> comments = articleCommentsGetResp.getData();
         // Each fetched page is passed through CommentUtils.compare together with mLastCommentList,
         // and only what it returns is used. If it returns an empty list, that is treated as the
         // end of the replies and the page index does not advance.
