@@ -13,8 +13,7 @@ public class PersonalCenterUtil {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String newtime = dateFormat.format(date);
         String vistverify = "YOUR_VISIT_VERIFY_KEY";
-        String vistsign = EncryptionUtil.MD5(newtime + vistverify);
-        return vistsign;
+        return EncryptionUtil.MD5(newtime + vistverify);
     }
 
 }

@@ -54,8 +54,7 @@ public class LoginActivity extends AppBackActivity {
     private String mPassword;
 
     public static Intent newIntentForCallBack(Context context) {
-        Intent intent = new Intent(context, LoginActivity.class);
-        return intent;
+        return new Intent(context, LoginActivity.class);
     }
 
     @Override
