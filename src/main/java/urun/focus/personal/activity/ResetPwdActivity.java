@@ -120,14 +120,14 @@ public class ResetPwdActivity extends AppBackActivity {
     private void setSubmitBtnEnable() {
         // The button is enabled only while both fields are valid. Whether they match is checked
         // later, on submit.
-        if (ismPasswordValid(mVerifyPwd) && ismPasswordValid(mPwd)) {
+        if (isPasswordValid(mVerifyPwd) && isPasswordValid(mPwd)) {
             mSubmitBtn.setEnabled(true);
         } else {
             mSubmitBtn.setEnabled(false);
         }
     }
 
-    private boolean ismPasswordValid(String password) {
+    private boolean isPasswordValid(String password) {
         // This requires at least 6 characters. For example, "12345" fails and "123456" passes.
         // Null or empty always fails.
         return !TextUtils.isEmpty(password) && password.length() > 5;

@@ -106,7 +106,7 @@ public abstract class VerifyCodeObtainActivity extends AppBackActivity implement
     }
 
     private void setSubmitButtonEnable() {
-        if (isPhoneValid() && isVerifyCodeValid() && ismPasswordValid()) {
+        if (isPhoneValid() && isVerifyCodeValid() && isPasswordValid()) {
             mSubmitBtn.setEnabled(true);
         } else {
             mSubmitBtn.setEnabled(false);
@@ -124,7 +124,7 @@ public abstract class VerifyCodeObtainActivity extends AppBackActivity implement
         return (!isEmpty(mCode) && mCode.length() == 4);
     }
 
-    private boolean ismPasswordValid() {
+    private boolean isPasswordValid() {
         // The password needs at least 6 characters, since the check is length > 5.
         return (!isEmpty(mPassword) && mPassword.length() > 5);
     }
