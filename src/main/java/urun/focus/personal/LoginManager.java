@@ -65,36 +65,36 @@ public class LoginManager {
         new SharedPrefUtil(PREF_LOGIN_MODE).putInt(KEY_LOGIN_MODE, type).commit();
     }
 
-    public void loginByPhone(String mPhone, String mPassword) {
+    public void loginByPhone(String phone, String password) {
         setLoginMode(LoginManager.LOGIN_TYPE_PHONE);
-        LoginParam param = new LoginParam(mPhone, mPassword, LoginManager.LOGIN_TYPE_PHONE);
+        LoginParam param = new LoginParam(phone, password, LoginManager.LOGIN_TYPE_PHONE);
         login(param);
     }
 
-    public void loginByWeibo(UMShareAPI mShareAPI, UMAuthListener umAuthListener) {
+    public void loginByWeibo(UMShareAPI shareAPI, UMAuthListener umAuthListener) {
         // The mode must be saved before getPlatformInfo, because headData dispatches on it when
         // the platform's user data comes back.
         setLoginMode(LoginManager.LOGIN_TYPE_WEIBO);
-        mShareAPI.getPlatformInfo(mActivity, SHARE_MEDIA.SINA, umAuthListener);
+        shareAPI.getPlatformInfo(mActivity, SHARE_MEDIA.SINA, umAuthListener);
     }
 
-    public void loginByWechat(UMShareAPI mShareAPI, UMAuthListener umAuthListener) {
+    public void loginByWechat(UMShareAPI shareAPI, UMAuthListener umAuthListener) {
         // If the app is not installed, only a toast is shown and the stored login mode is left
         // unchanged.
-        if ((!mShareAPI.isInstall(mActivity, SHARE_MEDIA.WEIXIN))) {
+        if ((!shareAPI.isInstall(mActivity, SHARE_MEDIA.WEIXIN))) {
             ToastUtil.show(R.string.login_uninstalled_wechat);
         } else {
             setLoginMode(LoginManager.LOGIN_TYPE_WECHAT);
-            mShareAPI.getPlatformInfo(mActivity, SHARE_MEDIA.WEIXIN, umAuthListener);
+            shareAPI.getPlatformInfo(mActivity, SHARE_MEDIA.WEIXIN, umAuthListener);
         }
     }
 
-    public void loginByQQ(UMShareAPI mShareAPI, UMAuthListener umAuthListener) {
-        if ((!mShareAPI.isInstall(mActivity, SHARE_MEDIA.QQ))) {
+    public void loginByQQ(UMShareAPI shareAPI, UMAuthListener umAuthListener) {
+        if ((!shareAPI.isInstall(mActivity, SHARE_MEDIA.QQ))) {
             ToastUtil.show(R.string.login_uninstalled_qq);
         } else {
             setLoginMode(LoginManager.LOGIN_TYPE_QQ);
-            mShareAPI.getPlatformInfo(mActivity, SHARE_MEDIA.QQ, umAuthListener);
+            shareAPI.getPlatformInfo(mActivity, SHARE_MEDIA.QQ, umAuthListener);
         }
     }
 
