@@ -31,8 +31,8 @@ import urun.focus.util.ToastUtil;
 public class LoginManager {
 
     /**
-     * These codes are sent in LoginParam and also persisted as the login mode that headData
-     * dispatches on.
+     * These codes are sent in LoginParam and also persisted as the login mode that
+     * handlePlatformData dispatches on.
      */
     public static final int LOGIN_TYPE_PHONE = 4;
     private static final int LOGIN_TYPE_WECHAT = 16;
@@ -72,8 +72,8 @@ public class LoginManager {
     }
 
     public void loginByWeibo(UMShareAPI shareAPI, UMAuthListener umAuthListener) {
-        // The mode must be saved before getPlatformInfo, because headData dispatches on it when
-        // the platform's user data comes back.
+        // The mode must be saved before getPlatformInfo, because handlePlatformData dispatches on it
+        // when the platform's user data comes back.
         setLoginMode(LoginManager.LOGIN_TYPE_WEIBO);
         shareAPI.getPlatformInfo(mActivity, SHARE_MEDIA.SINA, umAuthListener);
     }
@@ -98,7 +98,7 @@ public class LoginManager {
         }
     }
 
-    public void headData(Map<String, String> data) {
+    public void handlePlatformData(Map<String, String> data) {
         // Phone login and mode 0 reach default, so the platform data is ignored in those cases.
         switch (getLoginMode()) {
             case LOGIN_TYPE_WECHAT:

@@ -242,7 +242,7 @@ public class LoginActivity extends AppBackActivity {
             // A null data map is ignored with no message.
             if (data != null) {
                 LogUtil.e(data.toString());
-                mLoginManager.headData(data);
+                mLoginManager.handlePlatformData(data);
             }
         }
 
