@@ -802,10 +802,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     /**
      * 是否显示重试布局
      *
-     * @param isRight
+     * @param isLoadFailed
      */
-    private void showRetryLayout(boolean isRight) {
-        if (isRight) {
+    private void showRetryLayout(boolean isLoadFailed) {
+        if (isLoadFailed) {
             mRetryLlyt.setVisibility(View.VISIBLE);
             mErrorLlyt.setVisibility(View.VISIBLE);
             mLoadPbr.setVisibility(View.GONE);
@@ -1561,14 +1561,14 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 ArticleComments comment = mAdapterComments.get(mClickComment);
                 comment.setSubcommentsSize(commentNum);
 
-                boolean tempIsPraised = bundle.getBoolean("isPraised",
+                boolean isPraised = bundle.getBoolean("isPraised",
                         false);
-                if (tempIsPraised) {
+                if (isPraised) {
                     int oldPraises = mAdapterComments.get(mClickComment).getPraises();
                     mAdapterComments.get(mClickComment).setPraises(
                             oldPraises + 1);
                     mAdapterComments.get(mClickComment).setPraise(
-                            tempIsPraised);
+                            isPraised);
                     // 向服务器提交点赞
                     submitCommentPraise(comment.getCommentID());
                 }
