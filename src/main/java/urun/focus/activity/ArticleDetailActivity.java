@@ -230,10 +230,10 @@ public class ArticleDetailActivity extends AppBackActivity implements ArticleCon
     }
 
     private void getMyIntent() {
-        Bundle mBundle =getIntent().getExtras();
-        News2 news= (News2) mBundle.getSerializable(KEY_ARTICLE_DETAIL_DATA);
-        mAccessChannelID=mBundle.getString(KEY_ACCESS_CHANNEL_ID);
-        isCollectedSource=mBundle.getBoolean(KEY_IS_COLLECTED_SOURCE);
+        Bundle bundle =getIntent().getExtras();
+        News2 news= (News2) bundle.getSerializable(KEY_ARTICLE_DETAIL_DATA);
+        mAccessChannelID=bundle.getString(KEY_ACCESS_CHANNEL_ID);
+        isCollectedSource=bundle.getBoolean(KEY_IS_COLLECTED_SOURCE);
         initNewsParam(news);
     }
 

@@ -257,14 +257,14 @@ public class ChannelActivity extends AppBackActivity implements AdapterView.OnIt
         // A full-window overlay on the decor view holds the floating copy, so the translation can
         // use the window coordinates taken from both grids.
         final ViewGroup moveViewGroup = getMoveViewGroup();
-        final View mMoveView = getMoveView(moveViewGroup, moveView, initLocation);
+        final View floatingView = getMoveView(moveViewGroup, moveView, initLocation);
 
         TranslateAnimation moveAnimation = new TranslateAnimation(startLocation[0], endLocation[0], startLocation[1], endLocation[1]);
         moveAnimation.setDuration(300L);// 动画时间
         AnimationSet moveAnimationSet = new AnimationSet(true);
         moveAnimationSet.setFillAfter(false);// 动画效果执行完毕后，View对象不保留在终止的位置
         moveAnimationSet.addAnimation(moveAnimation);
-        mMoveView.startAnimation(moveAnimationSet);
+        floatingView.startAnimation(moveAnimationSet);
         moveAnimationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -280,7 +280,7 @@ public class ChannelActivity extends AppBackActivity implements AdapterView.OnIt
                 // clickGridView is the source grid. After a delete, the other grid reveals its
                 // appended cell and the selected grid drops its marked item. An add does the
                 // reverse. Both adapters are then refreshed.
-                moveViewGroup.removeView(mMoveView);
+                moveViewGroup.removeView(floatingView);
                 ((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
                 if (clickGridView instanceof DragGridView) {
                     mOtherAdapter.setVisible(true);
@@ -300,10 +300,10 @@ public class ChannelActivity extends AppBackActivity implements AdapterView.OnIt
         int x = initLocation[0];
         int y = initLocation[1];
         viewGroup.addView(view);
-        LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mLayoutParams.leftMargin = x;
-        mLayoutParams.topMargin = y;
-        view.setLayoutParams(mLayoutParams);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.leftMargin = x;
+        layoutParams.topMargin = y;
+        view.setLayoutParams(layoutParams);
         return view;
     }
 

@@ -1142,7 +1142,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      * @param commentID
      */
     public static void submitCommentPraise(int commentID) {
-        RequestQueue mRequestQueue = NewsApplication.getInstance().getRequestQueue();
+        RequestQueue requestQueue = NewsApplication.getInstance().getRequestQueue();
         UserManager manager = UserManager.getInstance();
         PraiseCommentParam param = new PraiseCommentParam(commentID);
         String url = MobileApi.praiseToComments() + ParamBuilder.toUri(param);
@@ -1161,7 +1161,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 LogUtil.e(TAG, error.getMessage());
             }
         });
-        mRequestQueue.add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**
