@@ -193,7 +193,7 @@ public class MainActivity extends AppBaseActivity implements
                 new View.OnTouchListener() {
                     @SuppressLint("ClickableViewAccessibility")
                     @Override
-                    public boolean onTouch(View arg0, MotionEvent arg1) {
+                    public boolean onTouch(View v, MotionEvent event) {
                         return true;
                     }
                 }
@@ -337,10 +337,10 @@ public class MainActivity extends AppBaseActivity implements
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) { }
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) { }
+        public void onPageScrollStateChanged(int state) { }
 
     };
 
