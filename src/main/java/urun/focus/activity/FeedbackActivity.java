@@ -81,15 +81,15 @@ public class FeedbackActivity extends AppBackActivity
     {
         // The text is trimmed so that whitespace-only input counts as empty and shows the toast
         // instead of sending a request.
-        String trim = mFeedbackEdt.getText().toString().trim();
-        if (TextUtils.isEmpty(trim))
+        String feedback = mFeedbackEdt.getText().toString().trim();
+        if (TextUtils.isEmpty(feedback))
         {
             ToastUtil.show(getString(R.string.feedback_empty));
             return;
         }
         else
         {
-            sendFeedbackToServer(trim);
+            sendFeedbackToServer(feedback);
         }
     }
 
@@ -106,7 +106,7 @@ public class FeedbackActivity extends AppBackActivity
         mCall = NewsApi.callAddFeedback(feedback, new NewsCallBack<FeedbackResp>()
         {
             @Override
-            public void onSuccess(FeedbackResp o)
+            public void onSuccess(FeedbackResp feedbackResp)
             {
                 cancelLoadingDialog();
                 // 弹出反馈发送成功

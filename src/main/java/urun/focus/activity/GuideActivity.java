@@ -104,7 +104,7 @@ public class GuideActivity extends Activity {
         NewsCallBack<UserInteresInitedtResp> cb = new NewsCallBack<UserInteresInitedtResp>() {
 
             @Override
-            public void onSuccess(UserInteresInitedtResp o) {
+            public void onSuccess(UserInteresInitedtResp response) {
 
             }
 
