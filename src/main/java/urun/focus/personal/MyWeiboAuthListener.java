@@ -23,7 +23,7 @@ import urun.focus.wxapi.WXEntryActivity;
 
 public class MyWeiboAuthListener implements WeiboAuthListener {
 
-    private static final java.lang.String TAG = "MyWeiboAuthListener";
+    private static final String TAG = "MyWeiboAuthListener";
 
     private Oauth2AccessToken mAccessToken;
     private WXEntryActivity mActivity;
