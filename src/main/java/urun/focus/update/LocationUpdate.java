@@ -14,7 +14,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import urun.focus.application.NewsApplication;
 import urun.focus.config.MobileApi;
@@ -120,7 +119,7 @@ public class LocationUpdate implements AMapLocationListener {
                     public void onResponse(CityResp response) {
                         if (response != null && response.isStatus()) {
 
-                            mCities.addAll((Collection) response.getData());
+                            mCities.addAll(response.getData());
 
                             mMessage.what = 0;
                             Bundle bundle = new Bundle();
