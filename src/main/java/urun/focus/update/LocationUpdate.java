@@ -105,8 +105,8 @@ public class LocationUpdate implements AMapLocationListener {
 
     //定位后回调
     @Override
-    public void onLocationChanged(AMapLocation arg0) {
-        myLocationChanged(arg0, mHandler);
+    public void onLocationChanged(AMapLocation amapLocation) {
+        myLocationChanged(amapLocation, mHandler);
     }
 
     private void getCities(final AMapLocation amapLocation, final Handler handler) {
