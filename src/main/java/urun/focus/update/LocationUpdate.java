@@ -79,7 +79,7 @@ public class LocationUpdate implements AMapLocationListener {
     private void myLocationChanged(AMapLocation amapLocation, Handler handler) {
         mMessage = handler.obtainMessage();
         if (amapLocation != null) {
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 //定位成功回调信息，设置相关消息
                 //定位的城市
                 getCities(amapLocation, handler);
