@@ -77,8 +77,7 @@ public class CheckAppUpdateTask extends AsyncTask<String, String, String> {
                 os.write(buffer, 0, len);
             }
             //将byte转化为string
-            String state = os.toString();
-            return state;
+            return os.toString();
         } finally {
             if (is != null) {
                 is.close();
