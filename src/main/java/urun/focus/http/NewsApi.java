@@ -236,11 +236,11 @@ public class NewsApi {
     /**
      * 评论点赞
      *
-     * @param commitID
+     * @param commentID
      * @param callBack
      */
-    public static void callCommentPraise(int commitID, NewsCallBack<PraiseStateResp> callBack) {
-        PraiseCommentParam param = new PraiseCommentParam(commitID);
+    public static void callCommentPraise(int commentID, NewsCallBack<PraiseStateResp> callBack) {
+        PraiseCommentParam param = new PraiseCommentParam(commentID);
         Call<PraiseStateResp> call = RetrofitFactory.doNewsService().callCommentPraise(param);
         call.enqueue(callBack);
     }
