@@ -7,7 +7,7 @@ public class ChannelSubscriptionGetParam {
     @SerializedName("UserID")
     private String mUuserID;
 
-    public ChannelSubscriptionGetParam(String mUuserID) {
-        this.mUuserID = mUuserID;
+    public ChannelSubscriptionGetParam(String userID) {
+        this.mUuserID = userID;
     }
 }
