@@ -146,8 +146,7 @@ public class AppUpdate {
 
     private void downFile(String url) throws IOException {
 
-        String filename = Constants.UPDATE_APK_PATH;
-        File apkPath = new File(filename);
+        File apkPath = new File(Constants.UPDATE_APK_PATH);
         if (!apkPath.exists()) {
             apkPath.mkdir();
         }
