@@ -62,7 +62,7 @@ class Req {
     }
 
     /** The first of the keys present (any case), else def. */
-    String s(String def, String... keys) {
+    String param(String def, String... keys) {
         for (String k : keys) {
             String v = mParams.get(k.toLowerCase());
             if (v != null) return v;
@@ -71,16 +71,16 @@ class Req {
     }
 
     /** Ints arrive as "1" or "1.0". */
-    int i(int def, String... keys) {
+    int intParam(int def, String... keys) {
         try {
-            return (int) Double.parseDouble(s(String.valueOf(def), keys).trim());
+            return (int) Double.parseDouble(param(String.valueOf(def), keys).trim());
         } catch (NumberFormatException e) {
             return def;
         }
     }
 
-    boolean b(String... keys) {
-        String v = s("false", keys).trim();
+    boolean boolParam(String... keys) {
+        String v = param("false", keys).trim();
         return v.equalsIgnoreCase("true") || v.equals("1") || v.equals("1.0");
     }
 
@@ -95,7 +95,7 @@ class Req {
     /** The user the request speaks for: the UserID header, else the user key of the query or body. */
     String user() {
         String h = ex.getRequestHeaders().getFirst("UserID");
-        String u = s(null, "UserID");
+        String u = param(null, "UserID");
         return u != null && !u.isEmpty() && !u.equals("-1") ? u : h != null && !h.isEmpty() ? h : "anonymous";
     }
 

@@ -436,16 +436,16 @@ public class StandInServer implements HttpHandler {
         JsonObject u = mUsers.get(user);
         Comment c = new Comment();
         c.id = ++mNextId;
-        c.articleID = r.i(0, "articleID", "ArticleID");
+        c.articleID = r.intParam(0, "articleID", "ArticleID");
         c.userID = user;
-        c.nickName = r.s(u == null ? "游客" : u.get("NickName").getAsString(), "nickName", "userName");
-        c.headUrl = r.s(u == null ? "" : u.get("HeadUrl").getAsString(), "headUrl");
-        c.baseParentID = r.i(-1, "baseParentID");
-        c.parentID = r.i(-1, "parentID");
+        c.nickName = r.param(u == null ? "游客" : u.get("NickName").getAsString(), "nickName", "userName");
+        c.headUrl = r.param(u == null ? "" : u.get("HeadUrl").getAsString(), "headUrl");
+        c.baseParentID = r.intParam(-1, "baseParentID");
+        c.parentID = r.intParam(-1, "parentID");
         Comment parent = comment(c.parentID);
         if (parent != null && c.baseParentID == -1) c.baseParentID = parent.baseParentID == -1 ? parent.id : parent.baseParentID;
-        c.parentName = r.s(parent == null ? "" : parent.nickName, "parentName");
-        c.comment = r.s("", "comment", "content");
+        c.parentName = r.param(parent == null ? "" : parent.nickName, "parentName");
+        c.comment = r.param("", "comment", "content");
         c.createTime = System.currentTimeMillis() / 1000;
         mComments.add(c);
         return c;
@@ -571,15 +571,15 @@ public class StandInServer implements HttpHandler {
         String user = r.user();
         switch (p) {
             case "Article/GetArticleList": {
-                int type = r.i(1, "Type");
-                String id = r.s("", "ID");
+                int type = r.intParam(1, "Type");
+                String id = r.param("", "ID");
                 List<Article> all = listed(user, type, id);
                 if (type != 2) all.sort(Comparator.comparingInt((Article a) -> -a.top));
                 ok(r, arr(items(batch("list|" + user + "|" + type + "|" + id, all))));
                 return true;
             }
             case "Article/GetRecommendList": {
-                String cityName = r.s("", "City");
+                String cityName = r.param("", "City");
                 City c = city(cityName.isEmpty() ? sub(user).cityName : cityName);
                 List<Article> all = articles(a -> a.cat != 44 && (a.city == null || c != null && a.city.equals(c.id)) && !blocked(user, a));
                 all.sort(Comparator.comparingInt((Article a) -> -score(user, a)));
@@ -591,44 +591,44 @@ public class StandInServer implements HttpHandler {
             case "Favorites/GetFavoritesList": {
                 List<Integer> ids = new ArrayList<>(favorites(user));
                 java.util.Collections.reverse(ids);
-                page(r, items(ids.stream().map(this::article).collect(Collectors.toList())), r.i(1, "PageIndex"), r.i(12, "PageSize"));
+                page(r, items(ids.stream().map(this::article).collect(Collectors.toList())), r.intParam(1, "PageIndex"), r.intParam(12, "PageSize"));
                 return true;
             }
             case "Favorites/AddFavorites": {
-                int id = r.i(0, "articleID");
+                int id = r.intParam(0, "articleID");
                 if (article(id) == null) { r.json(envelope(400, "文章不存在", JsonNull.INSTANCE, 0)); return true; }
-                if (r.i(0, "id") == 1) favorites(user).remove(id);
+                if (r.intParam(0, "id") == 1) favorites(user).remove(id);
                 else favorites(user).add(id);
                 ok(r, js(favorites(user).contains(id)));
                 return true;
             }
             case "Article/Search": {
-                String k = r.s("", "Keyword").trim().toLowerCase();
-                boolean all = r.b("IsOverAll");
-                if (!k.isEmpty() && r.i(1, "PageIndex") <= 1) for (String w : mData.hotWords) if (k.contains(w.toLowerCase())) mSearches.merge(w, 1, Integer::sum);
+                String k = r.param("", "Keyword").trim().toLowerCase();
+                boolean all = r.boolParam("IsOverAll");
+                if (!k.isEmpty() && r.intParam(1, "PageIndex") <= 1) for (String w : mData.hotWords) if (k.contains(w.toLowerCase())) mSearches.merge(w, 1, Integer::sum);
                 List<Article> l = articles(a -> !k.isEmpty() && (a.title.toLowerCase().contains(k) || all && (a.text.toLowerCase().contains(k) || a.kw.contains(k))));
-                page(r, items(l), r.i(1, "PageIndex"), r.i(12, "PageSize"));
+                page(r, items(l), r.intParam(1, "PageIndex"), r.intParam(12, "PageSize"));
                 return true;
             }
             case "Comment/GetCommentList": {
-                int base = r.i(-1, "BaseParentID");
-                Set<Integer> best = best(r.i(0, "ArticleID"));
-                List<JsonElement> l = commentList(r.i(0, "ArticleID"), base).stream()
+                int base = r.intParam(-1, "BaseParentID");
+                Set<Integer> best = best(r.intParam(0, "ArticleID"));
+                List<JsonElement> l = commentList(r.intParam(0, "ArticleID"), base).stream()
                         .map(c -> commentJson(c, user, base == -1 && best.contains(c.id))).collect(Collectors.toList());
-                page(r, l, r.i(1, "PageIndex"), r.i(10, "PageSize"));
+                page(r, l, r.intParam(1, "PageIndex"), r.intParam(10, "PageSize"));
                 return true;
             }
             case "Comment/AddComment": {
-                if (article(r.i(0, "articleID")) == null || r.s("", "comment").trim().isEmpty()) { r.json(envelope(400, "评论失败", JsonNull.INSTANCE, 0)); return true; }
+                if (article(r.intParam(0, "articleID")) == null || r.param("", "comment").trim().isEmpty()) { r.json(envelope(400, "评论失败", JsonNull.INSTANCE, 0)); return true; }
                 ok(r, commentJson(addComment(r, user), user, false));
                 return true;
             }
             case "Comment/Praise":
-                if (praise(user, r.i(-1, "commentID"))) ok(r, js(true));
+                if (praise(user, r.intParam(-1, "commentID"))) ok(r, js(true));
                 else r.json(envelope(400, "评论不存在", js(false), 0));
                 return true;
             case "Category/GetUserCategoryList": ok(r, subJson(user)); return true;
-            case "Category/UserCategoryCommit": updateSub(user, r.s(null, "categoryIds"), r.s(null, "areaID")); ok(r, js(true)); return true;
+            case "Category/UserCategoryCommit": updateSub(user, r.param(null, "categoryIds"), r.param(null, "areaID")); ok(r, js(true)); return true;
             case "Other/AddUseLog":
             case "Other/AddCategoryLog":
             case "Other/AddFeedBack": {
@@ -636,7 +636,7 @@ public class StandInServer implements HttpHandler {
                 o.addProperty("_user", user);
                 o.addProperty("_kind", p);
                 if (p.endsWith("FeedBack")) {
-                    if (r.s("", "content").trim().isEmpty()) { r.json(envelope(400, "反馈内容不能为空", JsonNull.INSTANCE, 0)); return true; }
+                    if (r.param("", "content").trim().isEmpty()) { r.json(envelope(400, "反馈内容不能为空", JsonNull.INSTANCE, 0)); return true; }
                     mFeedback.add(o);
                 } else mLogs.add(o);
                 ok(r, js(true));
@@ -644,12 +644,12 @@ public class StandInServer implements HttpHandler {
             }
             case "Area/GetAreaList": ok(r, cities()); return true;
             case "Article/GetArticleDetail": {
-                Article a = article(r.i(-1, "ArticleID", "articleID", "id"));
+                Article a = article(r.intParam(-1, "ArticleID", "articleID", "id"));
                 if (a == null) { r.json(envelope(404, "文章不存在", JsonNull.INSTANCE, 0)); return true; }
                 ok(r, detail(a, user));
                 return true;
             }
-            case "Article/GetRelatedRecommend": ok(r, arr(items(related(user, r.i(-1, "ArticleID"), r.i(-1, "CategoryID"))))); return true;
+            case "Article/GetRelatedRecommend": ok(r, arr(items(related(user, r.intParam(-1, "ArticleID"), r.intParam(-1, "CategoryID"))))); return true;
             case "Other/GetHotWord": ok(r, arr(hotWords())); return true;
             case "Category/SetRecommendCategory": {
                 if (r.json != null && r.json.isJsonObject()) {
@@ -662,20 +662,20 @@ public class StandInServer implements HttpHandler {
                 return true;
             }
             case "UserElement/UpdateScore": {
-                Article a = article(r.i(-1, "articleID"));
+                Article a = article(r.intParam(-1, "articleID"));
                 if (a != null) {
-                    int w = 1 + (r.b("isLike") ? 1 : 0) + (r.b("isComment") ? 1 : 0) + (r.b("isForward") ? 1 : 0) + (r.i(0, "readTime") >= 30 ? 1 : 0);
+                    int w = 1 + (r.boolParam("isLike") ? 1 : 0) + (r.boolParam("isComment") ? 1 : 0) + (r.boolParam("isForward") ? 1 : 0) + (r.intParam(0, "readTime") >= 30 ? 1 : 0);
                     mInterest.computeIfAbsent(user, u -> new HashMap<>()).merge(a.cat, w, Integer::sum);
-                    if (r.b("isLike")) mLiked.computeIfAbsent(user, u -> new HashSet<>()).add(a.id);
-                    if (r.b("isNotInterested")) mDisliked.computeIfAbsent(user, u -> new HashSet<>()).add(a.id);
+                    if (r.boolParam("isLike")) mLiked.computeIfAbsent(user, u -> new HashSet<>()).add(a.id);
+                    if (r.boolParam("isNotInterested")) mDisliked.computeIfAbsent(user, u -> new HashSet<>()).add(a.id);
                 }
                 ok(r, js(a != null));
                 return true;
             }
             case "UserElement/HateElement": {
-                Article a = article(r.i(-1, "articleID"));
+                Article a = article(r.intParam(-1, "articleID"));
                 if (a != null) mDisliked.computeIfAbsent(user, u -> new HashSet<>()).add(a.id);
-                String cat = r.s(null, "categoryName"), site = r.s(null, "siteName");
+                String cat = r.param(null, "categoryName"), site = r.param(null, "siteName");
                 List<String> kws = new ArrayList<>();
                 if (r.json != null && r.json.isJsonObject()) {
                     JsonElement e = r.json.getAsJsonObject().get("elements");
@@ -690,14 +690,14 @@ public class StandInServer implements HttpHandler {
                 return true;
             }
             case "UserElement/GetHateElement": {
-                int type = r.i(1, "Type"), shield = r.i(1, "IsShield");
+                int type = r.intParam(1, "Type"), shield = r.intParam(1, "IsShield");
                 List<JsonElement> l = elements(user, e -> e.type == type && e.isShield == shield).stream()
                         .map(e -> obj("id", e.id, "typeID", e.type, "element", e.element, "count", e.count, "isShield", e.isShield)).collect(Collectors.toList());
-                page(r, l, r.i(1, "PageIndex"), r.i(30, "PageSize"));
+                page(r, l, r.intParam(1, "PageIndex"), r.intParam(30, "PageSize"));
                 return true;
             }
-            case "UserElement/LoginSync": merge(r.s(null, "IMEI"), user); ok(r, js(true)); return true;
-            case "UserElement/UpdateHateElement": ok(r, js(mElements.removeIf(e -> e.id == r.i(-1, "id")))); return true;
+            case "UserElement/LoginSync": merge(r.param(null, "IMEI"), user); ok(r, js(true)); return true;
+            case "UserElement/UpdateHateElement": ok(r, js(mElements.removeIf(e -> e.id == r.intParam(-1, "id")))); return true;
             default: return false;
         }
     }
@@ -732,7 +732,7 @@ public class StandInServer implements HttpHandler {
     }
 
     private void hostCheck(Req r) throws IOException {
-        ok(r, arr(List.of(obj("serviceUrl", NEWS_URL, "branch", r.s("", "groupName"), "tagStr", r.s("", "tag")))));
+        ok(r, arr(List.of(obj("serviceUrl", NEWS_URL, "branch", r.param("", "groupName"), "tagStr", r.param("", "tag")))));
     }
 
     // ---------------------------------------------------------------- old MobileApi paths (old envelope)
@@ -741,12 +741,12 @@ public class StandInServer implements HttpHandler {
         String user = r.user();
         switch (p) {
             case "User/GetSubScription": old(r, true, "OK", subJson(user), 1); return true;
-            case "User/UpdateSubscription": updateSub(user, r.s(null, "subscribes", "categoryIds"), r.s(null, "cityID", "areaID", "cityName")); old(r, true, "OK", js(true), 1); return true;
+            case "User/UpdateSubscription": updateSub(user, r.param(null, "subscribes", "categoryIds"), r.param(null, "cityID", "areaID", "cityName")); old(r, true, "OK", js(true), 1); return true;
             case "Channel/ChannelArticle": {
-                String id = r.s("", "ID");
-                int type = r.i(1, "Type");
+                String id = r.param("", "ID");
+                int type = r.intParam(1, "Type");
                 List<JsonElement> l = oldItems(listed(user, type, id));
-                old(r, true, "OK", slice(l, r.i(1, "PageIndex", "pageNum"), r.i(12, "PageSize", "pageSize")), l.size());
+                old(r, true, "OK", slice(l, r.intParam(1, "PageIndex", "pageNum"), r.intParam(12, "PageSize", "pageSize")), l.size());
                 return true;
             }
             case "Server/GetVideoList": {
@@ -756,19 +756,19 @@ public class StandInServer implements HttpHandler {
                     List<String> imgs = images(a);
                     l.add(obj("title", v.title, "videoUrl", url(a), "imageUrl", imgs.isEmpty() ? "" : imgs.get(0), "addOn", a.seconds * 1000, "type", 1));
                 }
-                old(r, true, "OK", slice(l, r.i(1, "pageNum"), r.i(9, "pageSize")), l.size());
+                old(r, true, "OK", slice(l, r.intParam(1, "pageNum"), r.intParam(9, "pageSize")), l.size());
                 return true;
             }
             case "Place/GetPlace": old(r, true, "OK", cities(), mData.cities.size()); return true;
             case "NewRecommend/MatchArticle": {
-                List<Article> l = related(user, r.i(-1, "ArticleID", "articleID"), r.i(-1, "CategoryID"));
+                List<Article> l = related(user, r.intParam(-1, "ArticleID", "articleID"), r.intParam(-1, "CategoryID"));
                 old(r, true, "OK", arr(oldItems(l)), l.size());
                 return true;
             }
             case "Server/GetSearchInfo":
             case "Server/GetSearchInfoByUrl": {
-                String u = r.s("", "url");
-                Article a = p.endsWith("Url") ? mData.articles.stream().filter(x -> url(x).equals(u)).findFirst().orElse(null) : article(r.i(-1, "articleID", "ArticleID"));
+                String u = r.param("", "url");
+                Article a = p.endsWith("Url") ? mData.articles.stream().filter(x -> url(x).equals(u)).findFirst().orElse(null) : article(r.intParam(-1, "articleID", "ArticleID"));
                 if (a == null) { old(r, false, "文章不存在", JsonNull.INSTANCE, 0); return true; }
                 List<String> imgs = images(a);
                 old(r, true, "OK", obj("title", a.title, "content", a.text, "imageUrl", imgs.isEmpty() ? "" : imgs.get(0),
@@ -776,7 +776,7 @@ public class StandInServer implements HttpHandler {
                 return true;
             }
             case "Article/GetArticle": {
-                Article a = article(r.i(-1, "ArticleID", "articleID", "ID"));
+                Article a = article(r.intParam(-1, "ArticleID", "articleID", "ID"));
                 if (a == null) { old(r, false, "文章不存在", JsonNull.INSTANCE, 0); return true; }
                 String paths = String.join("|", images(a));
                 old(r, true, "OK", obj("ID", "" + a.id, "channelID", "" + a.cat, "title", a.title, "content", a.text, "author", a.site,
@@ -787,22 +787,22 @@ public class StandInServer implements HttpHandler {
                 return true;
             }
             case "Server/GetComment": {
-                List<JsonElement> l = commentList(r.i(0, "ArticleID", "articleID"), -1).stream().map(c -> oldComment(c, user)).collect(Collectors.toList());
-                old(r, true, "OK", slice(l, r.i(1, "PageIndex", "pageNum"), r.i(4, "PageSize", "pageSize")), l.size());
+                List<JsonElement> l = commentList(r.intParam(0, "ArticleID", "articleID"), -1).stream().map(c -> oldComment(c, user)).collect(Collectors.toList());
+                old(r, true, "OK", slice(l, r.intParam(1, "PageIndex", "pageNum"), r.intParam(4, "PageSize", "pageSize")), l.size());
                 return true;
             }
             case "User/CheckIsCollect": {
-                boolean fav = favorites(user).contains(r.i(-1, "articleID", "ArticleID"));
+                boolean fav = favorites(user).contains(r.intParam(-1, "articleID", "ArticleID"));
                 old(r, fav, fav ? "已收藏" : "未收藏", js(fav), 1);
                 return true;
             }
             case "Server/PraiseComment": {
-                boolean ok = praise(user, r.i(-1, "commentID", "CommentID"));
+                boolean ok = praise(user, r.intParam(-1, "commentID", "CommentID"));
                 old(r, ok, ok ? "OK" : "评论不存在", js(ok), 1);
                 return true;
             }
             case "Server/PostComment": {
-                if (article(r.i(0, "articleID")) == null || r.s("", "comment", "content").trim().isEmpty()) { old(r, false, "评论失败", JsonNull.INSTANCE, 0); return true; }
+                if (article(r.intParam(0, "articleID")) == null || r.param("", "comment", "content").trim().isEmpty()) { old(r, false, "评论失败", JsonNull.INSTANCE, 0); return true; }
                 old(r, true, "OK", arr(List.of(oldComment(addComment(r, user), user))), 1);
                 return true;
             }
@@ -844,13 +844,13 @@ public class StandInServer implements HttpHandler {
     }
 
     private void account(Req r, String p) throws IOException {
-        String account = r.s("", "Account", "account", "Phone").trim(), password = r.s("", "Password");
+        String account = r.param("", "Account", "account", "Phone").trim(), password = r.param("", "Password");
         JsonObject u;
         switch (p) {
             case "login": {
-                int type = r.i(4, "AccountType");
+                int type = r.intParam(4, "AccountType");
                 u = find(account, type);
-                if (type != 4 && u == null && !account.isEmpty()) u = newUser(account, "", type, r.s(null, "NickName"), r.s(null, "HeadUrl"), r.i(0, "Sex"));
+                if (type != 4 && u == null && !account.isEmpty()) u = newUser(account, "", type, r.param(null, "NickName"), r.param(null, "HeadUrl"), r.intParam(0, "Sex"));
                 if (u == null) acc(r, 400, "该账号未注册", JsonNull.INSTANCE);
                 else if (type == 4 && !u.get("_password").getAsString().equals(password)) acc(r, 400, "密码错误", JsonNull.INSTANCE);
                 else acc(r, 200, "登录成功", userJson(u));
@@ -859,7 +859,7 @@ public class StandInServer implements HttpHandler {
             case "register":
                 if (account.isEmpty() || password.isEmpty()) acc(r, 400, "账号或密码不能为空", JsonNull.INSTANCE);
                 else if (find(account, 4) != null) acc(r, 400, "该手机号已注册", JsonNull.INSTANCE);
-                else acc(r, 200, "注册成功", userJson(newUser(account, password, 4, r.s(null, "NickName"), r.s(null, "HeadUrl"), r.i(0, "Sex"))));
+                else acc(r, 200, "注册成功", userJson(newUser(account, password, 4, r.param(null, "NickName"), r.param(null, "HeadUrl"), r.intParam(0, "Sex"))));
                 return;
             case "check":
                 if (find(account, 4) != null) acc(r, 400, "该手机号已注册", JsonNull.INSTANCE);
@@ -867,7 +867,7 @@ public class StandInServer implements HttpHandler {
                 return;
             case "updatepwd":
             case "ignorepwd":
-                u = p.equals("updatepwd") ? mUsers.get(r.s("", "ID")) : find(account, 4);
+                u = p.equals("updatepwd") ? mUsers.get(r.param("", "ID")) : find(account, 4);
                 if (u == null) acc(r, 400, p.equals("updatepwd") ? "用户不存在" : "该手机号未注册", JsonNull.INSTANCE);
                 else if (password.isEmpty()) acc(r, 400, "密码不能为空", JsonNull.INSTANCE);
                 else {
@@ -876,7 +876,7 @@ public class StandInServer implements HttpHandler {
                 }
                 return;
             case "head": {
-                u = mUsers.get(r.s("", "ID"));
+                u = mUsers.get(r.param("", "ID"));
                 JsonObject f = r.obj("File");
                 String key = f == null ? "" : str(f, "Group") + "/" + str(f, "Path");
                 if (u == null) acc(r, 400, "用户不存在", JsonNull.INSTANCE);
@@ -889,10 +889,10 @@ public class StandInServer implements HttpHandler {
                 return;
             }
             case "edit": {
-                u = mUsers.get(r.s("", "ID"));
+                u = mUsers.get(r.param("", "ID"));
                 if (u == null) { acc(r, 400, "用户不存在", JsonNull.INSTANCE); return; }
                 for (String k : new String[]{"NickName", "Sex", "HeadUrl"}) {
-                    String v = r.s(null, k);
+                    String v = r.param(null, k);
                     if (v != null) u.add(k, k.equals("Sex") ? js(num(v)) : js(v));
                 }
                 acc(r, 200, "修改成功", userJson(u));
