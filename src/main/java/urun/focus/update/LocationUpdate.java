@@ -14,7 +14,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import urun.focus.application.NewsApplication;
 import urun.focus.config.MobileApi;
@@ -80,7 +79,7 @@ public class LocationUpdate implements AMapLocationListener {
     private void myLocationChanged(AMapLocation amapLocation, Handler handler) {
         mMessage = handler.obtainMessage();
         if (amapLocation != null) {
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 //定位成功回调信息，设置相关消息
                 //定位的城市
                 getCities(amapLocation, handler);
@@ -106,8 +105,8 @@ public class LocationUpdate implements AMapLocationListener {
 
     //定位后回调
     @Override
-    public void onLocationChanged(AMapLocation arg0) {
-        myLocationChanged(arg0, mHandler);
+    public void onLocationChanged(AMapLocation amapLocation) {
+        myLocationChanged(amapLocation, mHandler);
     }
 
     private void getCities(final AMapLocation amapLocation, final Handler handler) {
@@ -120,7 +119,7 @@ public class LocationUpdate implements AMapLocationListener {
                     public void onResponse(CityResp response) {
                         if (response != null && response.isStatus()) {
 
-                            mCities.addAll((Collection) response.getData());
+                            mCities.addAll(response.getData());
 
                             mMessage.what = 0;
                             Bundle bundle = new Bundle();
