@@ -230,10 +230,10 @@ public class ArticleDetailActivity extends AppBackActivity implements ArticleCon
     }
 
     private void getMyIntent() {
-        Bundle mBundle =getIntent().getExtras();
-        News2 news= (News2) mBundle.getSerializable(KEY_ARTICLE_DETAIL_DATA);
-        mAccessChannelID=mBundle.getString(KEY_ACCESS_CHANNEL_ID);
-        isCollectedSource=mBundle.getBoolean(KEY_IS_COLLECTED_SOURCE);
+        Bundle bundle =getIntent().getExtras();
+        News2 news= (News2) bundle.getSerializable(KEY_ARTICLE_DETAIL_DATA);
+        mAccessChannelID=bundle.getString(KEY_ACCESS_CHANNEL_ID);
+        isCollectedSource=bundle.getBoolean(KEY_IS_COLLECTED_SOURCE);
         initNewsParam(news);
     }
 
@@ -421,10 +421,10 @@ public class ArticleDetailActivity extends AppBackActivity implements ArticleCon
         // (0) does nothing.
         int code=intent.getIntExtra("key_onClick",0);
         switch (code){
-            case 2:
+            case ShareActivity.CLICK_COLLECT:
                 changeCollectionState();
                 break;
-            case 1:
+            case ShareActivity.CLICK_SHARE:
                 mUserOperating.setForward(true);
                 break;
         }
@@ -497,7 +497,7 @@ public class ArticleDetailActivity extends AppBackActivity implements ArticleCon
         mCallRelationNewses = NewsApi.callGetRelatedRecommend(mArticleDetail.getCategoryID(), mArticleDetail.getId(), new NewsCallBack<NewsResp>() {
             @Override
             public void onSuccess(NewsResp newsResp) {
-                ArrayList<News2> relationNewses = (ArrayList<News2>) newsResp.getData();
+                ArrayList<News2> relationNewses = newsResp.getData();
                 // An empty list adds no relation fragment, and that container stays empty.
                 if (relationNewses.size()!=0) {
                     mArticleRelationFragment=ArticleRelationFragment.newInstance(relationNewses);

@@ -58,8 +58,8 @@ public class UninterestDetailFragment extends LazyFragment {
 
     @Override
     protected void initVariables(@Nullable Bundle savedInstanceState) {
-        // Both fall back to TYPE_CATEGORY (1) when the arguments lack them.
-        mParentType = getArguments().getInt(KEY_PARENT, TYPE_CATEGORY);
+        // Both fall back to 1 (TYPE_IS_SHIELD, TYPE_CATEGORY) when the arguments lack them.
+        mParentType = getArguments().getInt(KEY_PARENT, UninterestFragment.TYPE_IS_SHIELD);
         mType = getArguments().getInt(KEY_TYPE, TYPE_CATEGORY);
         mPageIndex = 1;
         mTags = new ArrayList<>();
@@ -174,7 +174,7 @@ public class UninterestDetailFragment extends LazyFragment {
             public void onSuccess(GetElementResp getElementResp) {
                 isFirshRefresh = false;
                 mRefreshSrly.setRefreshing(false);
-                handle((ArrayList<GetElement>) getElementResp.getData(), isPullToRefresh);
+                handle(getElementResp.getData(), isPullToRefresh);
 
             }
 
@@ -218,7 +218,7 @@ public class UninterestDetailFragment extends LazyFragment {
         mPageIndex++;
         // With parent value 1 the title is the plain name; otherwise it is "name:count" and
         // elements with count 0 are left out, though the page still counts as loaded.
-        if (mParentType == TYPE_CATEGORY) {
+        if (mParentType == UninterestFragment.TYPE_IS_SHIELD) {
             for (GetElement element : list) {
                 Tag tag = new Tag(element.getId(), element.getElement());
                 mTags.add(tag);
@@ -260,17 +260,17 @@ public class UninterestDetailFragment extends LazyFragment {
     /**
      * 展示dialog
      */
-    private void showDialog(String str, final Tag tag) {
+    private void showDialog(String name, final Tag tag) {
         String downTip = getResources().getString(R.string.uninterested_downtip);
         String selectTip = getResources().getString(R.string.uninterested_selecttip);
         // Stays empty for any parent value other than 0 or 1.
-        String str1 = "";
-        if (mParentType == 0) {
-            str1 = String.format(downTip, str);
-        } else if (mParentType == TYPE_CATEGORY) {
-            str1 = String.format(selectTip, str);
+        String title = "";
+        if (mParentType == UninterestFragment.TYPE_NOT_SHIELD) {
+            title = String.format(downTip, name);
+        } else if (mParentType == UninterestFragment.TYPE_IS_SHIELD) {
+            title = String.format(selectTip, name);
         }
-        UninterestsettingDialog dialog = new UninterestsettingDialog(getActivity(), str1);
+        UninterestsettingDialog dialog = new UninterestsettingDialog(getActivity(), title);
         dialog.setOnDialogClickListener(new BaseDialog.OnDialogClickListener() {
             @Override
             public void onSubmitClick(BaseDialog dialog, View view) {
@@ -289,7 +289,7 @@ public class UninterestDetailFragment extends LazyFragment {
             }
         });
 
-        dialog.mTitleString = str1;
+        dialog.mTitleString = title;
         dialog.show();
     }
 

@@ -54,8 +54,7 @@ public class LoginActivity extends AppBackActivity {
     private String mPassword;
 
     public static Intent newIntentForCallBack(Context context) {
-        Intent intent = new Intent(context, LoginActivity.class);
-        return intent;
+        return new Intent(context, LoginActivity.class);
     }
 
     @Override
@@ -243,7 +242,7 @@ public class LoginActivity extends AppBackActivity {
             // A null data map is ignored with no message.
             if (data != null) {
                 LogUtil.e(data.toString());
-                mLoginManager.headData(data);
+                mLoginManager.handlePlatformData(data);
             }
         }
 
