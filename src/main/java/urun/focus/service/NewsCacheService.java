@@ -34,7 +34,7 @@ public class NewsCacheService extends IntentService {
             ArrayList<News2> newses = (ArrayList<News2>) intent.getSerializableExtra(NEWSES);
             String channelID = intent.getStringExtra(CHANNEL_ID);
             // The last-read-position entry is stripped before caching.
-            newses = removeLastReadPsotin(newses);
+            newses = removeLastReadPosition(newses);
             // The old cache is cleared first. If the list is null, empty, or held only the marker,
             // the channel is left with no cached news.
             NewsCacheManager.clearNewses(channelID);
@@ -51,7 +51,7 @@ public class NewsCacheService extends IntentService {
     /**
      * 去掉第一个图片类型为16的条目（上次阅读位置）
      */
-    private ArrayList<News2> removeLastReadPsotin(ArrayList<News2> newses) {
+    private ArrayList<News2> removeLastReadPosition(ArrayList<News2> newses) {
         if (newses == null) {
             return null;
         }
