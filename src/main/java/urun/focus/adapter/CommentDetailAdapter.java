@@ -249,26 +249,26 @@ public class CommentDetailAdapter extends BaseAdapter {
             // One listener serves every row, and the view id picks the action.
             switch (v.getId()) {
                 case R.id.comment_tv_praise:
-                    SubCommentlistBean tag = (SubCommentlistBean) v.getTag();
+                    SubCommentlistBean item = (SubCommentlistBean) v.getTag();
                     // Items already marked praised are ignored. For the others, the tag toggles a
                     // local praise and the count goes up or down by one.
-                    if (!tag.isPraise()) {
+                    if (!item.isPraise()) {
                         TextView textView = (TextView) v;
                         Drawable drawable;
-                        if (tag.getTag() == null || !(boolean) tag.getTag()) {
-                            tag.setPraiseNum(tag.getPraiseNum() + 1);
-                            tag.setTag(true);
+                        if (item.getTag() == null || !(boolean) item.getTag()) {
+                            item.setPraiseNum(item.getPraiseNum() + 1);
+                            item.setTag(true);
                             //设置左边的表情
                             drawable = mActivity.getResources().getDrawable(R.drawable.ic_praise_pressed);
                         } else {
                             // 当前Item为取消赞时,点赞数量-1
-                            tag.setPraiseNum(tag.getPraiseNum() - 1);
-                            tag.setTag(false);
+                            item.setPraiseNum(item.getPraiseNum() - 1);
+                            item.setTag(false);
                             drawable = mActivity.getResources().getDrawable(R.drawable.ic_praise);
                         }
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         textView.setCompoundDrawables(drawable, null, null, null);
-                        textView.setText(tag.getPraiseNum() + "");
+                        textView.setText(item.getPraiseNum() + "");
                     }
                     break;
                 case R.id.comment_review_tv_comment:
