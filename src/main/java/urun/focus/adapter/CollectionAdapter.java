@@ -47,7 +47,7 @@ public class CollectionAdapter extends BaseAdapter implements Observer{
 	private static final int TYPE_COUNT = 4;
 	private PopupWindow mPopupWindow;
 	private ArrayList<Collection> mCollections;
-	private TextView mDeleteIv;
+	private TextView mDeleteTv;
 	private Context mContext;
 	//item view
 	private String mID;
@@ -110,7 +110,7 @@ public class CollectionAdapter extends BaseAdapter implements Observer{
 	private void initPopWindow() {
 		LayoutInflater inflater = LayoutInflater.from(mContext);
 		View popupView=inflater.inflate(R.layout.item_listview_pop, null);
-		mDeleteIv=(TextView) popupView.findViewById(R.id.popw_tv_delete);
+		mDeleteTv=(TextView) popupView.findViewById(R.id.popw_tv_delete);
 		mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mPopupWindow.setAnimationStyle(R.style.PopMenuAnimation);
 		// Any touch on the popup's content closes it and is consumed, so the touch does not reach
@@ -547,7 +547,7 @@ public class CollectionAdapter extends BaseAdapter implements Observer{
 	private void removeDislikeNews(View parent,final int position){
 		// The popup and its delete text are shared by all rows. The listener is replaced on every
 		// show, so it removes the position of the row that opened the popup last.
-		mDeleteIv.setOnClickListener(new View.OnClickListener() {
+		mDeleteTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// This changes the list passed to the constructor; notifyDataSetChanged must
