@@ -483,7 +483,7 @@ public class CommonAdapter extends BaseAdapter {
 		for (String hotsearch : mNews.getWords()) {
 			tags.add(new Tag(1, hotsearch));
 		}
-		holderTypeFive.mTagLv.setTagViewTextColorRes(mContext
+		holderTypeFive.mTagLv.setTagViewTextColor(mContext
 				.getResources().getColor(R.color.black_212121));
 		holderTypeFive.mTagLv.setTags(tags);
 

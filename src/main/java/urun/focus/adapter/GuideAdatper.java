@@ -148,7 +148,7 @@ public class GuideAdatper extends BaseAdapter {
 				public void onTagSelect(TagView tagView, Tag tag, int position) {
 					if (tag.isChecked()) {
 						tagView.setSelected(false);
-						tagView.setTextColor(mTagLv.getTagViewTextColorRes());
+						tagView.setTextColor(mTagLv.getTagViewTextColor());
 						tag.setChecked(false);
 					} else {
 						tagView.setSelected(true);
@@ -162,7 +162,7 @@ public class GuideAdatper extends BaseAdapter {
 		private void setDate(int imgResurceId, int textColorId, int tagResourceId) {
 			mPicIv.setImageResource(imgResurceId);
 			mTitleTv.setTextColor(getColor(textColorId));
-			mTagLv.setTagViewTextColorRes(getColor(textColorId));
+			mTagLv.setTagViewTextColor(getColor(textColorId));
 			mTagLv.setTagViewBackgroundRes(tagResourceId);
 		}
 

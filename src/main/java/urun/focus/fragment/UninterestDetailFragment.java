@@ -126,7 +126,7 @@ public class UninterestDetailFragment extends LazyFragment {
     private void initTagLv(View view) {
         mTagLv = ((TagListView) view.findViewById(R.id.uninterest_tagview));
         mTagLv.setTagViewBackgroundRes(R.drawable.bg_corner_btn_uninterestsetting);
-        mTagLv.setTagViewTextColorRes(getResources().getColor(R.color.black_212121));
+        mTagLv.setTagViewTextColor(getResources().getColor(R.color.black_212121));
         mTagLv.setOnTagClickListener(new TagListView.OnTagClickListener() {
             @Override
             public void onTagClick(TagView tagView, final Tag tag) {

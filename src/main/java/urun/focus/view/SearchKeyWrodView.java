@@ -43,7 +43,7 @@ public class SearchKeyWrodView extends FrameLayout {
         mSearchKeyWrodViewLlyt = (LinearLayout) findViewById(R.id.search_keywrod_view);
         mHotWrodLlyt = (LinearLayout) findViewById(R.id.search_llyt_hotwords);
         mHotWordsTg = (TagListView) findViewById(R.id.tagview);
-        mHotWordsTg.setTagViewTextColorRes(getResources().getColor(R.color.black_212121));
+        mHotWordsTg.setTagViewTextColor(getResources().getColor(R.color.black_212121));
         mHistoryLlyt = (LinearLayout) findViewById(R.id.search_keywrod_view_llyt_history);
         mHistoryLv = (ListView) findViewById(R.id.search_keywrod_view_lv_history);
         mClearHistoryTv = (TextView) findViewById(R.id.search_keywrod_view__tv_clear);

@@ -96,14 +96,14 @@ public class TagListView extends ViewGroup implements View.OnClickListener {
     /**
      * @param color a colour value (callers pass getResources().getColor(..))
      */
-    public void setTagViewTextColorRes(int color) {
+    public void setTagViewTextColor(int color) {
         this.mTagViewTextColor = color;
         for (int i = 0; i < getChildCount(); i++) {
             ((TagView) getChildAt(i)).setTextColor(color);
         }
     }
 
-    public int getTagViewTextColorRes() {
+    public int getTagViewTextColor() {
         return mTagViewTextColor;
     }
 
