@@ -177,7 +177,7 @@ public class MainActivity extends AppBaseActivity implements
     protected void initViews() {
         // findViews must run first, because the later steps use the fields it sets.
         this.findViews();
-        this.showUserRelevance();
+        this.hideUserRelevance();
         this.setUser();
         this.setListener();
         this.setSlidingMenu();
@@ -247,7 +247,7 @@ public class MainActivity extends AppBaseActivity implements
         this.mUserRelevanceLlyt = (LinearLayout) findViewById(R.id.sliding_menu_llyt_user_relevance);
     }
 
-    private void showUserRelevance() {
+    private void hideUserRelevance() {
         this.mUserRelevanceLlyt.setVisibility(View.GONE);
     }
 
