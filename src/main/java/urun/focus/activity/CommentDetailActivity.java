@@ -159,10 +159,10 @@ public class CommentDetailActivity extends AppBackActivity {
         mLookMoreTv = (TextView) findViewById(R.id.comment_list_tv_look_more);
         mLine = findViewById(R.id.comment_list_tv_over_line);
 
-        findCommentView();
+        setCommentView();
     }
 
-    private void findCommentView() {
+    private void setCommentView() {
 
         mNameTv.setText(mComment.getNickName());
         String time = DateUtil.getNewsTime(mComment.getCreateTime());
