@@ -240,7 +240,7 @@ public class SearchActivity extends AppBackActivity {
         } else {
             // History is saved before the fragment is shown and the search is issued.
             saveHistory(keyWrod);
-            hidehideSoftInputFromWindow();
+            hideSoftInputFromWindow();
             getSupportFragmentManager().beginTransaction().show(mSearchFragment).commit();
             mSearchFragment.goToSearch(keyWrod);
         }
@@ -250,7 +250,7 @@ public class SearchActivity extends AppBackActivity {
         return TextUtils.isEmpty(keyWrod.trim());
     }
 
-    private void hidehideSoftInputFromWindow() {
+    private void hideSoftInputFromWindow() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // With no focused view there is no window token, so the keyboard is left as it is.
         if (getCurrentFocus() != null) {
