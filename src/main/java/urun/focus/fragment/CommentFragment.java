@@ -302,7 +302,7 @@ public class CommentFragment extends Fragment {
     private void handleResponse(ArticleCommentsGetResp articleCommentsGetResp) {
         // The page is passed through CommentUtils.compare with mLastCommentList before use, so the
         // emptiness check below applies to the compared list, not the raw response.
-        ArrayList<ArticleComments2> comments = (ArrayList<ArticleComments2>) articleCommentsGetResp.getData();
+        ArrayList<ArticleComments2> comments = articleCommentsGetResp.getData();
         comments = CommentUtils.compare(mLastCommentList, comments);
         // An empty first page means the article has no comments, so the empty layout replaces the
         // footer. An empty later page only marks the end of the list.
@@ -375,7 +375,7 @@ public class CommentFragment extends Fragment {
 
     private void setWofComment(ArrayList<ArticleComments2> comments) {
         for (int i = 0; i < comments.size(); i++) {
-            if (comments.get(i).getmIsBest() == 1) {
+            if (comments.get(i).getIsBest() == 1) {
                 mWofCommentList.add(comments.get(i));
                 if (i == 2) {
                     break;
@@ -390,9 +390,9 @@ public class CommentFragment extends Fragment {
         // Best flag 1 goes to the top list and 0 to the new list. Any other value is dropped from
         // both.
         for (int i = 0; i < comments.size(); i++) {
-            if (comments.get(i).getmIsBest() == 1) {
+            if (comments.get(i).getIsBest() == 1) {
                 mWofCommentList.add(comments.get(i));
-            } else if (comments.get(i).getmIsBest() == 0) {
+            } else if (comments.get(i).getIsBest() == 0) {
                 mNewCommentList.add(comments.get(i));
             }
         }
@@ -490,8 +490,8 @@ public class CommentFragment extends Fragment {
         if (mCall != null && !mCall.isCanceled()) {
             mCall.cancel();
         }
-        mNewCommentAdapter.remoteObserver();
-        mWofCommentAdapter.remoteObserver();
+        mNewCommentAdapter.removeObservers();
+        mWofCommentAdapter.removeObservers();
         super.onDestroy();
     }
 

@@ -131,9 +131,9 @@ public class CommonFragment extends BaseChannelFragment {
                     // Type 15 is the hot-words row that RecommendFragment inserts, so taps on it
                     // are ignored. Type 16 is the last-read marker, and tapping it starts a
                     // pull-to-refresh.
-                    case 15:
+                    case News2.TYPE_HOT_SEARCH:
                         break;
-                    case 16:
+                    case News2.TYPE_LAST_READING_POSITION:
                         pullToRefresh();
                         break;
                     default:
@@ -207,8 +207,8 @@ public class CommonFragment extends BaseChannelFragment {
             public void onSuccess(NewsResp newsResp) {
                 // Counts successful loads so that onCanceledRequest can tell whether anything has
                 // arrived yet.
-                isUpdateData++;
-                handle((ArrayList<News2>) newsResp.getData(), isPullToRefresh);
+                mLoadSuccessCount++;
+                handle(newsResp.getData(), isPullToRefresh);
             }
 
             @Override
@@ -237,9 +237,9 @@ public class CommonFragment extends BaseChannelFragment {
      * success. After one success, a cancel leaves the flag unchanged.
      */
     protected void onCanceledRequest() {
-        if (isUpdateData < 1) {
+        if (mLoadSuccessCount < 1) {
             mBaseFragmentArgs.setFirstTimeRefresh(true);
-            isUpdateData = 0;
+            mLoadSuccessCount = 0;
         }
     }
 
